@@ -1,0 +1,73 @@
+package com.bc.swift_ext.firebase;
+
+import W1.e_2;
+import W1.j_2;
+
+import com.bc.swift.Logger;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * initialize() must run before any other call. terminate() drops the instance, so later calls need
+ * initialize() again.
+ */
+public class GoogleFirebaseMessaging {
+  private static final String LOG_TAG = "swift/ext/firebase/GoogleFirebaseMessaging";
+
+  private FirebaseMessaging m_firbaseMessagingInstance;
+
+  private void deleteToken() {
+    m_firbaseMessagingInstance.m().b(new e_2() {
+      @Override
+      public void onComplete(j_2 task) {
+        if (task.n()) {
+          Logger.log(LOG_TAG, "Successfully deleted FCM token");
+        }
+        else {
+          Logger.log(LOG_TAG, "Error deleting FCM token");
+        }
+      }
+    });
+  }
+
+  private void fetchToken() {
+    m_firbaseMessagingInstance.s().b(new e_2() {
+      @Override
+      public void onComplete(j_2 task) {
+        if (task.n()) {
+          String token = (String) task.j();
+          Logger.log(LOG_TAG, "FCM token = " + token);
+        }
+        else {
+          Logger.log(LOG_TAG, "Error fetching FCM token");
+        }
+      }
+    });
+  }
+
+  /**
+   * true also requests the current token and logs it, and false deletes the token. Both requests
+   * complete asynchronously, and their outcome is only logged.
+   */
+  public void enableTokenAutoInit(boolean enable) {
+    Logger.log(LOG_TAG, "enableTokenAutoInit: enabled = " + enable);
+    m_firbaseMessagingInstance.J(enable);
+    if (enable) {
+      Logger.log(LOG_TAG, "Fetching token");
+      fetchToken();
+    }
+    else {
+      Logger.log(LOG_TAG, "Deleting token");
+      deleteToken();
+    }
+  }
+
+  public void initialize() {
+    Logger.log(LOG_TAG, "initializing");
+    m_firbaseMessagingInstance = FirebaseMessaging.p();
+  }
+
+  public void terminate() {
+    Logger.log(LOG_TAG, "terminating");
+    m_firbaseMessagingInstance = null;
+  }
+}
