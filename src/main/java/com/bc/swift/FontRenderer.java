@@ -201,6 +201,16 @@ public class FontRenderer
 		return writeBitmap();
 	}
 
+	/**
+	 * The whole bitmap row by row, row padding included, as getBitmapInfo describes it.
+	 */
+	private byte[] writeBitmap()
+	{
+		ByteBuffer buffer = ByteBuffer.allocate(m_bitmap.getRowBytes() * m_bitmap.getHeight());
+		m_bitmap.copyPixelsToBuffer(buffer);
+		return buffer.array();
+	}
+
 	private int[] getBitmapInfo()
 	{
 		int w, h;

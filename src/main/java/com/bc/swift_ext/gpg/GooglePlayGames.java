@@ -503,7 +503,7 @@ public class GooglePlayGames extends ActivityComponent
                 {
                     Logger.log(LOG_TAG, "Loading more scores...");
 
-                    leaderboardsClient.f(dataBuffer, 25, 0);
+                    leaderboardsClient.f(dataBuffer, 25, 0).b(this);
                 }
                 else
                 {

@@ -13,7 +13,7 @@ import androidx.core.app.h_2;
 
 import com.bc.swift.Logger;
 import com.bc.swift.MainActivity;
-import com.bc.swift_ext.firebase.d_2;
+import com.bc.swift_ext.firebase.NotificationChannelFactory;
 
 // APIs:
 //
@@ -39,7 +39,7 @@ public class NotificationsManager
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
         {
             Context context = MainActivity.getInstance();
-            NotificationChannel channel = d_2.a(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = NotificationChannelFactory.createNotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
         }

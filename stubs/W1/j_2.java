@@ -1,0 +1,24 @@
+// Stand-in for the task library's Task: always a finished task with its success flag and result.
+package W1;
+
+public class j_2 {
+    private final boolean m_success;
+    private final Object m_result;
+
+    public j_2(boolean success, Object result) {
+        m_success = success;
+        m_result = result;
+    }
+
+    /** isSuccessful */
+    public boolean n() { return m_success; }
+
+    /** getResult */
+    public Object j() { return m_result; }
+
+    /** addOnCompleteListener: the task is finished, so the listener is called at once. */
+    public j_2 b(e_2 listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Firebase Messaging: no server here. One token, generated when first asked for and
+// kept until deleted; auto-init is kept on or off.
+package com.google.firebase.messaging;
+
+import W1.j_2;
+
+import android.util.Log;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging s_instance = new FirebaseMessaging();
+
+    private String m_token;
+    private boolean m_autoInitEnabled;
+
+    /** getInstance */
+    public static FirebaseMessaging p() { return s_instance; }
+
+    /** getToken */
+    public synchronized j_2 s() {
+        if (m_token == null) {
+            m_token = UUID.randomUUID().toString();
+        }
+        return new j_2(true, m_token);
+    }
+
+    /** deleteToken */
+    public synchronized j_2 m() {
+        m_token = null;
+        return new j_2(true, null);
+    }
+
+    /** setAutoInitEnabled */
+    public void J(boolean enabled) {
+        m_autoInitEnabled = enabled;
+        Log.i("MessagingStandIn", "auto-init enabled = " + m_autoInitEnabled);
+    }
+}

@@ -1,0 +1,115 @@
+// Stand-in for Firebase Remote Config: no server is reachable here. Defaults come from an XML
+// resource in Firebase's defaults format; a fetch finishes with nothing new, so nothing is activated.
+package com.google.firebase.remoteconfig;
+
+import B2.o_2;
+
+import W1.j_2;
+
+import android.app.ActivityThread;
+import android.content.res.XmlResourceParser;
+import android.util.Log;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class a_2 {
+    private static final a_2 s_instance = new a_2();
+
+    private final Map<String, String> m_defaults = new HashMap<String, String>();
+    private final Map<String, String> m_activeValues = new HashMap<String, String>();
+    private o_2 m_settings = new o_2.b_2().c();
+
+    /** getInstance */
+    public static a_2 m() { return s_instance; }
+
+    /** setConfigSettingsAsync */
+    public j_2 z(o_2 settings) {
+        m_settings = settings;
+        Log.i("RemoteConfigStandIn", "settings: minimumFetchIntervalInSeconds = " + settings.minimumFetchIntervalInSeconds);
+        return new j_2(true, null);
+    }
+
+    /** setDefaultsAsync: reads the defaultsMap of entry/key/value; a resource id of 0 fails. */
+    public synchronized j_2 B(int resourceId) {
+        if (resourceId == 0) {
+            return new j_2(false, null);
+        }
+        Map<String, String> defaults = new HashMap<String, String>();
+        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
+            String tag = null, key = null, value = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT) {
+                    if ("key".equals(tag)) key = parser.getText();
+                    else if ("value".equals(tag)) value = parser.getText();
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName()) && key != null) {
+                        defaults.put(key, value == null ? "" : value);
+                        key = value = null;
+                    }
+                    tag = null;
+                }
+            }
+        } catch (Exception e) {
+            return new j_2(false, null);
+        }
+        m_defaults.clear();
+        m_defaults.putAll(defaults);
+        return new j_2(true, null);
+    }
+
+    /** fetch: nothing new can be had without a server */
+    public j_2 i() { return new j_2(true, null); }
+
+    /** activate: nothing new was fetched, so nothing is activated */
+    public j_2 h() { return new j_2(true, false); }
+
+    /** fetchAndActivate */
+    public j_2 j() { return new j_2(true, false); }
+
+    private synchronized String value(String key) {
+        String value = m_activeValues.get(key);
+        return value != null ? value : m_defaults.get(key);
+    }
+
+    /** getBoolean */
+    public boolean k(String key) {
+        String value = value(key);
+        return value != null && (value.equalsIgnoreCase("true") || value.equals("1"));
+    }
+
+    /** getDouble */
+    public double l(String key) {
+        try {
+            return Double.parseDouble(value(key));
+        } catch (RuntimeException e) {
+            return 0.0;
+        }
+    }
+
+    /** getLong */
+    public long o(String key) {
+        try {
+            return Long.parseLong(value(key));
+        } catch (RuntimeException e) {
+            return 0L;
+        }
+    }
+
+    /** getString */
+    public String p(String key) {
+        String value = value(key);
+        return value != null ? value : "";
+    }
+
+    /** reset */
+    public synchronized j_2 y() {
+        m_defaults.clear();
+        m_activeValues.clear();
+        return new j_2(true, null);
+    }
+}

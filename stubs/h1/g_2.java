@@ -1,0 +1,14 @@
+// Stand-in for the Play services availability check: the services are available here (0).
+package h1;
+
+import android.content.Context;
+
+public class g_2 {
+    private static final g_2 s_instance = new g_2();
+
+    /** getInstance */
+    public static g_2 n() { return s_instance; }
+
+    /** isGooglePlayServicesAvailable */
+    public int g(Context context) { return 0; }
+}

@@ -1,0 +1,109 @@
+// Stand-in for the games library's LeaderboardsClient: the signed-in player's scores are kept in
+// memory per leaderboard id, a higher score replacing a lower one.
+package w1;
+
+import B1.e_2;
+import B1.f_2;
+
+import W1.j_2;
+
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class l_2 {
+    public static final String ACTION_SHOW_LEADERBOARDS = "com.google.android.gms.games.SHOW_LEADERBOARDS";
+    public static final String EXTRA_LEADERBOARD_ID = "leaderboardId";
+
+    static final Map<String, Map<String, e_2>> s_scores = new LinkedHashMap<String, Map<String, e_2>>();
+
+    private final GoogleSignInAccount m_account;
+
+    l_2(GoogleSignInAccount account) { m_account = account; }
+
+    /** LeaderboardScores: the loaded page */
+    public static class a_2 {
+        private final f_2 m_scores;
+
+        a_2(f_2 scores) { m_scores = scores; }
+
+        public f_2 a() { return m_scores; }
+    }
+
+    /** submitScore */
+    public void e(String leaderboardId, long score) {
+        synchronized (s_scores) {
+            Map<String, e_2> scores = s_scores.get(leaderboardId);
+            if (scores == null) {
+                scores = new LinkedHashMap<String, e_2>();
+                s_scores.put(leaderboardId, scores);
+            }
+            e_2 kept = scores.get(m_account.getId());
+            if (kept == null || kept.v0() < score) {
+                scores.put(m_account.getId(), new e_2(new m_2(m_account.getId(), m_account.getDisplayName()), score));
+            }
+        }
+    }
+
+    /** submitScoreImmediate */
+    public j_2 c(String leaderboardId, long score) {
+        e(leaderboardId, score);
+        return new j_2(true, null);
+    }
+
+    /** loadLeaderboardMetadata: the leaderboards that have scores */
+    public j_2 b(boolean forceReload) {
+        List<B1.a_2> leaderboards = new ArrayList<B1.a_2>();
+        synchronized (s_scores) {
+            for (String id : s_scores.keySet()) {
+                leaderboards.add(new B1.a_2(id));
+            }
+        }
+        return new j_2(true, new b_2(new B1.b_2(leaderboards)));
+    }
+
+    /** loadTopScores */
+    public j_2 k(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
+        List<e_2> page = new ArrayList<e_2>();
+        synchronized (s_scores) {
+            Map<String, e_2> scores = s_scores.get(leaderboardId);
+            if (scores != null) {
+                page.addAll(scores.values());
+            }
+        }
+        Collections.sort(page, new Comparator<e_2>() {
+            @Override
+            public int compare(e_2 a, e_2 b) { return Long.compare(b.v0(), a.v0()); }
+        });
+        return page(page.subList(0, Math.min(maxResults, page.size())));
+    }
+
+    /** loadPlayerCenteredScores: every kept entry lies within reach of the player */
+    public j_2 h(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
+        return k(leaderboardId, span, collection, maxResults, forceReload);
+    }
+
+    /** loadMoreScores: all kept entries came with the first page */
+    public j_2 f(f_2 buffer, int maxResults, int pageDirection) {
+        return page(new ArrayList<e_2>());
+    }
+
+    private static j_2 page(List<e_2> scores) {
+        return new j_2(true, new b_2(new a_2(new f_2(new ArrayList<e_2>(scores)))));
+    }
+
+    /** getAllLeaderboardsIntent */
+    public j_2 a() { return new j_2(true, new Intent(ACTION_SHOW_LEADERBOARDS)); }
+
+    /** getLeaderboardIntent */
+    public j_2 m(String leaderboardId, int span) {
+        return new j_2(true, new Intent(ACTION_SHOW_LEADERBOARDS).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId));
+    }
+}
