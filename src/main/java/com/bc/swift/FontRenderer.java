@@ -422,7 +422,7 @@ public class FontRenderer
 				if (align == ALIGN_RIGHT)
 					offset = boxW;
 
-				drawLine(text, si, i, boxX + offset, y + bounds.bottom + bounds.height() - bounds.bottom);
+				drawLine(text, si, i, boxX + offset, y + bounds.height() - bounds.bottom);
 
 				si = i + 1;
 				if ( (i < numberOfChars-1) && (text.charAt(i) == '\r') && (text.charAt(i+1) == '\n') )

@@ -94,8 +94,8 @@ public class VirtualKeyboard {
 				setFilters(inputFilters);
 			}
 			setText(text);
-			// Puts the caret at the end, so text must not be null.
-			setSelection(text.length());
+			// Puts the caret at the end of the text as the length filter left it.
+			setSelection(getText().length());
 			// Pixel sizes are truncated toward zero.
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)width, (int)height);
 			m_textInputLayout.addView(this, layoutParams);
