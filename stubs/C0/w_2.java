@@ -2,8 +2,6 @@
 package C0;
 
 public class w_2 {
-    public static final String ADAPTER_CLASS_NAME = "com.google.android.gms.ads.MobileAds";
-
     /** getMediationAdapterClassName */
-    public String a() { return ADAPTER_CLASS_NAME; }
+    public String a() { return "com.google.android.gms.ads.MobileAds"; }
 }

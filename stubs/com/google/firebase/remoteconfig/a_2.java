@@ -19,7 +19,6 @@ public class a_2 {
     private static final a_2 s_instance = new a_2();
 
     private final Map<String, String> m_defaults = new HashMap<String, String>();
-    private final Map<String, String> m_activeValues = new HashMap<String, String>();
     private o_2 m_settings = new o_2.b_2().c();
 
     /** getInstance */
@@ -71,9 +70,9 @@ public class a_2 {
     /** fetchAndActivate */
     public j_2 j() { return new j_2(true, false); }
 
+    /** Nothing is ever activated here, so each value is the default. */
     private synchronized String value(String key) {
-        String value = m_activeValues.get(key);
-        return value != null ? value : m_defaults.get(key);
+        return m_defaults.get(key);
     }
 
     /** getBoolean */
@@ -109,7 +108,6 @@ public class a_2 {
     /** reset */
     public synchronized j_2 y() {
         m_defaults.clear();
-        m_activeValues.clear();
         return new j_2(true, null);
     }
 }
