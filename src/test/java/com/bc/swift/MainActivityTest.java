@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 
 import com.bc.AppTestBase;
@@ -19,6 +20,8 @@ import com.bc.reversi.ReversiActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.security.Permission;
@@ -147,5 +150,16 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(0, decor.getSystemUiVisibility());
         activity.onWindowFocusChanged(true);
         assertEquals(flags, decor.getSystemUiVisibility());
+    }
+
+    @Test
+    public void theNaturalOrientationFollowsSizeAndRotation() throws Exception {
+        RuntimeEnvironment.setQualifiers("land");
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        startApp();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+        startApp();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 }
