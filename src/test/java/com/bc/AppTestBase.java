@@ -56,9 +56,14 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Engine")) calls.add(item.msg);
-        return calls;
+        return log("Engine");
+    }
+
+    /** The messages logged under the tag. */
+    protected static List<String> log(String tag) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) lines.add(item.msg);
+        return lines;
     }
 
     /** The calls that reached the engine and start with the given name. */

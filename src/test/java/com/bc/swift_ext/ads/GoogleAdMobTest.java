@@ -10,21 +10,13 @@ import android.widget.TextView;
 import com.bc.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class GoogleAdMobTest extends AppTestBase {
     private static final String BANNER = "ca-app-pub-1/banner";
     private final GoogleAdMob ads = new GoogleAdMob();
-
-    private List<String> standIn() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdsStandIn")) lines.add(item.msg);
-        return lines;
-    }
 
     private List<String> adCalls() {
         List<String> calls = engineCalls();
@@ -71,7 +63,7 @@ public class GoogleAdMobTest extends AppTestBase {
         assertEquals(Arrays.asList("NativeOnGoogleAdMobAdLoaded(" + BANNER + ")", "NativeOnGoogleAdMobAdOpened(" + BANNER + ")",
                 "NativeOnGoogleAdMobAdClosed(" + BANNER + ")", "NativeOnGoogleAdMobAdLoaded(" + BANNER + ")"), adCalls());
         assertEquals(Arrays.asList("Banner " + BANNER + " paused", "Banner " + BANNER + " resumed", "Banner " + BANNER + " destroyed"),
-                standIn().subList(2, 5));
+                log("AdsStandIn").subList(2, 5));
     }
 
     @Test
@@ -115,7 +107,7 @@ public class GoogleAdMobTest extends AppTestBase {
         ads.createInterstitialAd("inter");
         assertEquals(Arrays.asList(
                 "Banner " + BANNER + " loads AdRequest(testDevices=[DEVICE-1], tagForChildDirectedTreatment=1)",
-                "Interstitial inter loads AdRequest(testDevices=[DEVICE-1], tagForChildDirectedTreatment=-1)"), standIn());
+                "Interstitial inter loads AdRequest(testDevices=[DEVICE-1], tagForChildDirectedTreatment=-1)"), log("AdsStandIn"));
         assertEquals(2, adCalls().size());
     }
 }

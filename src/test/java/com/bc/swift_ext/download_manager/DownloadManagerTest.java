@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +75,6 @@ public class DownloadManagerTest extends AppTestBase {
             Thread.sleep(20);
             calls = engineCalls("NativeOnDownloadManagerFinished");
         }
-        calls = new ArrayList<>(calls);
         Collections.sort(calls);
         return calls;
     }

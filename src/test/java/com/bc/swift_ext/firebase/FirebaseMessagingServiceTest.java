@@ -17,7 +17,8 @@ import com.google.firebase.messaging.T_2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
 
 public class FirebaseMessagingServiceTest extends AppTestBase {
     private final FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
@@ -54,6 +55,6 @@ public class FirebaseMessagingServiceTest extends AppTestBase {
     @Test
     public void aNewTokenIsTaken() {
         service.onNewToken("token-2");
-        assertEquals("Refreshed FCM token: token-2", ShadowLog.getLogsForTag("FirebaseMessagingSrvc").get(0).msg);
+        assertEquals(Arrays.asList("Refreshed FCM token: token-2"), log("FirebaseMessagingSrvc"));
     }
 }

@@ -12,19 +12,11 @@ import com.bc.swift.Config;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class GoogleFirebaseTest extends AppTestBase {
-    private static List<String> log(String tag) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) lines.add(item.msg);
-        return lines;
-    }
-
     @Test
     public void telemetryIsCollectedOnlyWhileEnabled() {
         GoogleFirebaseAnalytics analytics = new GoogleFirebaseAnalytics();

@@ -17,10 +17,8 @@ import com.google.android.gms.auth.api.signin.a_2;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -160,9 +158,8 @@ public class GooglePlayGamesTest extends AppTestBase {
         games.unlockAchievement("corner_master");
         games.showAchievements();
         answer("com.google.android.gms.games.SHOW_ACHIEVEMENTS", Activity.RESULT_OK, null);
-        List<String> kept = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GamesStandIn")) kept.add(item.msg);
-        assertEquals(Arrays.asList("achievement first_win steps = 1", "achievement first_win steps = 3", "achievement corner_master unlocked"), kept);
+        assertEquals(Arrays.asList("achievement first_win steps = 1", "achievement first_win steps = 3",
+                "achievement corner_master unlocked"), log("GamesStandIn"));
     }
 
     @Test
@@ -178,7 +175,7 @@ public class GooglePlayGamesTest extends AppTestBase {
         games.showLeaderboard(null);
         idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertTrue(ShadowLog.getLogsForTag("GamesStandIn").isEmpty());
+        assertTrue(log("GamesStandIn").isEmpty());
         assertEquals(Arrays.asList("NativeOnLeaderboardScorePosted(false, 6)"), gameCalls());
     }
 }
