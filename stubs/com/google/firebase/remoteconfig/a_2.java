@@ -19,14 +19,12 @@ public class a_2 {
     private static final a_2 s_instance = new a_2();
 
     private final Map<String, String> m_defaults = new HashMap<String, String>();
-    private o_2 m_settings = new o_2.b_2().c();
 
     /** getInstance */
     public static a_2 m() { return s_instance; }
 
-    /** setConfigSettingsAsync */
+    /** setConfigSettingsAsync: no fetch reaches a server, so the settings are only logged. */
     public j_2 z(o_2 settings) {
-        m_settings = settings;
         Log.i("RemoteConfigStandIn", "settings: minimumFetchIntervalInSeconds = " + settings.minimumFetchIntervalInSeconds);
         return new j_2(true, null);
     }

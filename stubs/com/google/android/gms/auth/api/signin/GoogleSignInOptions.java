@@ -1,29 +1,17 @@
-// Stand-in for the sign-in library's options: the scopes asked for.
+// Stand-in for the sign-in library's options. The stand-in signs in whatever scopes are asked for,
+// so the options carry nothing.
 package com.google.android.gms.auth.api.signin;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class GoogleSignInOptions {
     /** DEFAULT_GAMES_SIGN_IN */
-    public static final GoogleSignInOptions z = new GoogleSignInOptions(new ArrayList<String>());
-
-    final List<String> scopes;
-
-    private GoogleSignInOptions(List<String> scopes) {
-        this.scopes = scopes;
-    }
+    public static final GoogleSignInOptions z = new GoogleSignInOptions();
 
     public static class a_2 {
-        private final List<String> m_scopes;
-
-        public a_2(GoogleSignInOptions options) {
-            m_scopes = new ArrayList<String>(options.scopes);
-        }
+        public a_2(GoogleSignInOptions options) {}
 
         /** requestScopes */
-        public a_2 d(String scope) { m_scopes.add(scope); return this; }
+        public a_2 d(String scope) { return this; }
 
-        public GoogleSignInOptions a() { return new GoogleSignInOptions(m_scopes); }
+        public GoogleSignInOptions a() { return new GoogleSignInOptions(); }
     }
 }
