@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,8 +58,8 @@ public class MainActivityTest extends AppTestBase {
                 "NativeOnResume(null)"), engineCalls());
     }
 
-    @Test
-    public void destroyTellsTheEngineAndEndsTheProcess() {
+    /** Runs the step with System.exit trapped, and gives the statuses that it asked to exit with. */
+    static List<Integer> exitsDuring(Runnable step) {
         final List<Integer> exits = new ArrayList<>();
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -71,13 +73,32 @@ public class MainActivityTest extends AppTestBase {
             }
         });
         try {
-            controller.pause().stop().destroy();
+            step.run();
         } catch (SecurityException expected) {
         } finally {
             System.setSecurityManager(previous);
         }
-        assertEquals(Arrays.asList(0), exits);
+        return exits;
+    }
+
+    @Test
+    public void destroyTellsTheEngineAndEndsTheProcess() {
+        assertEquals(Arrays.asList(0), exitsDuring(() -> controller.pause().stop().destroy()));
         assertEquals(Arrays.asList("NativeOnExit()"), engineCalls("NativeOnExit"));
+    }
+
+    @Test
+    public void aConfigurationChangeKeepsTheRunningGame() throws Exception {
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = activity.getResources().getConfiguration().screenHeightDp;
+        landscape.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        assertTrue(exitsDuring(() -> controller.configurationChange(landscape)).isEmpty());
+        Field tracked = MainActivity.class.getDeclaredField("m_configurationOrientation");
+        tracked.setAccessible(true);
+        assertEquals(activity, controller.get());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, tracked.getInt(activity));
+        assertTrue(engineCalls("NativeOnExit").isEmpty());
     }
 
     @Test
