@@ -453,7 +453,7 @@ public class FontRenderer
 
 				// The final line adds its ink height instead of a full step, matching the wrapped
 				// getStringBounds.
-				if ( (i + 1) < numberOfChars )
+				if ( i < numberOfChars )
 				{
 					y += maxCharHeight;
 				}
@@ -548,7 +548,7 @@ public class FontRenderer
     		    if (iStringWidth > iMaxWidth)
     			    iMaxWidth = iStringWidth;
 
-    		    if ( (i + 1) < numberOfChars )
+    		    if ( i < numberOfChars )
     		    {
     			    txtHeight += maxCharHeight;
     		    }

@@ -93,6 +93,7 @@ public class VirtualKeyboard {
 				inputFilters[0] = new InputFilter.LengthFilter(options.getMaxChars());
 				setFilters(inputFilters);
 			}
+			else setFilters(new InputFilter[0]);
 			setText(text);
 			// Puts the caret at the end of the text as the length filter left it.
 			setSelection(getText().length());

@@ -123,6 +123,15 @@ public class FontRendererTest extends AppTestBase {
     }
 
     @Test
+    public void aWrappedLastLineOfOneCharacterTakesAFullLineStep() throws Exception {
+        FontRenderer renderer = new FontRenderer("sans-serif", 20, false, false);
+        int narrow = (Integer) call(renderer, "getStringWidth", "word x") - 1;
+        assertArrayEquals(drawWrapped(renderer, "word\nx", narrow, 80, 80, 0, LEFT), drawWrapped(renderer, "word x", narrow, 80, 80, 0, LEFT));
+        int lastLine = ((int[]) call(renderer, "getStringBounds", "x"))[1];
+        assertEquals((Integer) call(renderer, "getMaxCharHeight") + lastLine, ((int[]) call(renderer, "getStringBounds", "word x", narrow, 0, 0))[1]);
+    }
+
+    @Test
     public void charAndStringMetricsMeasureTheFont() throws Exception {
         FontRenderer small = new FontRenderer("sans-serif", 12, false, false);
         FontRenderer large = new FontRenderer("sans-serif", 36, false, false);

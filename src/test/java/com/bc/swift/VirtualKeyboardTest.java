@@ -65,4 +65,15 @@ public class VirtualKeyboardTest extends AppTestBase {
         assertFalse(keyboard.isVisible());
         assertEquals(Arrays.asList("NativeOnTextChanged(abcd)"), engineCalls("NativeOnTextChanged"));
     }
+
+    @Test
+    public void aLaterShowWithoutALimitKeepsTheWholeText() {
+        VirtualKeyboard keyboard = new VirtualKeyboard();
+        keyboard.show(0, 0, 100, 100, "abcdefgh", keyboard.createOptions(false, 3));
+        keyboard.hide();
+        keyboard.show(0, 0, 100, 100, "Zebra crossing", keyboard.createOptions(true, 0));
+        assertEquals("Zebra crossing", field().getText().toString());
+        keyboard.hide();
+        assertEquals(Arrays.asList("NativeOnTextChanged(abc)", "NativeOnTextChanged(Zebra crossing)"), engineCalls("NativeOnTextChanged"));
+    }
 }
