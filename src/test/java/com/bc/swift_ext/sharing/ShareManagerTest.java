@@ -1,5 +1,6 @@
 package com.bc.swift_ext.sharing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,8 @@ import com.bc.AppTestBase;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 public class ShareManagerTest extends AppTestBase {
@@ -55,10 +58,12 @@ public class ShareManagerTest extends AppTestBase {
     }
 
     @Test
-    public void sharingAnImageGrantsReadOnItsContentUriAndNoPickIsNoSuccess() {
+    public void sharingAnImageGrantsReadOnItsContentUriAndNoPickIsNoSuccess() throws Exception {
         ShareManager manager = new ShareManager();
         manager.initialize();
         File image = new File(activity.getCacheDir(), "board.png");
+        byte[] pixels = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(image.toPath(), pixels);
         manager.share("Reversi", "My board", null, image.getAbsolutePath(), 7);
         Intent chooser = startedChooser();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -68,6 +73,9 @@ public class ShareManagerTest extends AppTestBase {
         assertEquals("com.bc.reversi_free.gp.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/board.png"));
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(pixels, in.readAllBytes());
+        }
 
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("NativeOnShareComplete(false, null, 7)"), engineCalls("NativeOnShareComplete"));
