@@ -1,10 +1,13 @@
-// Stand-in for the games library's AchievementsClient: steps and unlocks are kept in memory.
+// Stand-in for the games library's AchievementsClient: each account's steps and unlocks are kept
+// in memory.
 package w1;
 
 import W1.j_2;
 
 import android.content.Intent;
 import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,20 +19,39 @@ public class a_2 {
 
     private static final String LOG_TAG = "GamesStandIn";
 
-    static final Map<String, Integer> s_steps = new HashMap<String, Integer>();
-    static final Set<String> s_unlocked = new HashSet<String>();
+    /** Steps and unlocked achievements, by account id. */
+    static final Map<String, Map<String, Integer>> s_steps = new HashMap<String, Map<String, Integer>>();
+    static final Map<String, Set<String>> s_unlocked = new HashMap<String, Set<String>>();
+
+    private final GoogleSignInAccount m_account;
+
+    a_2(GoogleSignInAccount account) { m_account = account; }
 
     /** increment */
-    public synchronized void j(String achievementId, int numSteps) {
-        Integer steps = s_steps.get(achievementId);
-        s_steps.put(achievementId, (steps == null ? 0 : steps) + numSteps);
-        Log.i(LOG_TAG, "achievement " + achievementId + " steps = " + s_steps.get(achievementId));
+    public void j(String achievementId, int numSteps) {
+        synchronized (s_steps) {
+            Map<String, Integer> steps = s_steps.get(m_account.getId());
+            if (steps == null) {
+                steps = new HashMap<String, Integer>();
+                s_steps.put(m_account.getId(), steps);
+            }
+            Integer kept = steps.get(achievementId);
+            steps.put(achievementId, (kept == null ? 0 : kept) + numSteps);
+            Log.i(LOG_TAG, "achievement " + achievementId + " steps = " + steps.get(achievementId));
+        }
     }
 
     /** unlock */
-    public synchronized void l(String achievementId) {
-        s_unlocked.add(achievementId);
-        Log.i(LOG_TAG, "achievement " + achievementId + " unlocked");
+    public void l(String achievementId) {
+        synchronized (s_unlocked) {
+            Set<String> unlocked = s_unlocked.get(m_account.getId());
+            if (unlocked == null) {
+                unlocked = new HashSet<String>();
+                s_unlocked.put(m_account.getId(), unlocked);
+            }
+            unlocked.add(achievementId);
+            Log.i(LOG_TAG, "achievement " + achievementId + " unlocked");
+        }
     }
 
     /** getAchievementsIntent */

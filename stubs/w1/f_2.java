@@ -10,7 +10,7 @@ public class f_2 {
     public static final String a = "https://www.googleapis.com/auth/games_lite";
 
     /** getAchievementsClient */
-    public static a_2 a(Activity activity, GoogleSignInAccount account) { return new a_2(); }
+    public static a_2 a(Activity activity, GoogleSignInAccount account) { return new a_2(account); }
 
     /** getGamesClient */
     public static c_2 b(Activity activity, GoogleSignInAccount account) { return new c_2(); }

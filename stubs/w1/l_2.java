@@ -71,32 +71,47 @@ public class l_2 {
 
     /** loadTopScores */
     public j_2 k(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
-        List<e_2> page = new ArrayList<e_2>();
+        return page(ranking(leaderboardId), 0, maxResults);
+    }
+
+    /** loadPlayerCenteredScores: the ranking around the player, the player included; the top
+     * page where the player has no score */
+    public j_2 h(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
+        List<e_2> ranking = ranking(leaderboardId);
+        int rank = -1;
+        for (int i = 0; i < ranking.size(); i++) {
+            if (ranking.get(i).w().V0().equals(m_account.getId())) rank = i;
+        }
+        int start = rank < 0 ? 0 : Math.max(0, Math.min(rank - maxResults / 2, ranking.size() - maxResults));
+        return page(ranking, start, maxResults);
+    }
+
+    /** loadMoreScores: the entries that come after the given page */
+    public j_2 f(f_2 buffer, int maxResults, int pageDirection) {
+        return page(buffer.following(), 0, maxResults);
+    }
+
+    /** The leaderboard's kept scores, highest first. */
+    private static List<e_2> ranking(String leaderboardId) {
+        List<e_2> ranking = new ArrayList<e_2>();
         synchronized (s_scores) {
             Map<String, e_2> scores = s_scores.get(leaderboardId);
             if (scores != null) {
-                page.addAll(scores.values());
+                ranking.addAll(scores.values());
             }
         }
-        Collections.sort(page, new Comparator<e_2>() {
+        Collections.sort(ranking, new Comparator<e_2>() {
             @Override
             public int compare(e_2 a, e_2 b) { return Long.compare(b.v0(), a.v0()); }
         });
-        return page(page.subList(0, Math.min(maxResults, page.size())));
+        return ranking;
     }
 
-    /** loadPlayerCenteredScores: every kept entry lies within reach of the player */
-    public j_2 h(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
-        return k(leaderboardId, span, collection, maxResults, forceReload);
-    }
-
-    /** loadMoreScores: all kept entries came with the first page */
-    public j_2 f(f_2 buffer, int maxResults, int pageDirection) {
-        return page(new ArrayList<e_2>());
-    }
-
-    private static j_2 page(List<e_2> scores) {
-        return new j_2(true, new b_2(new a_2(new f_2(new ArrayList<e_2>(scores)))));
+    /** Up to maxResults entries of the ranking from start on. */
+    private static j_2 page(List<e_2> ranking, int start, int maxResults) {
+        int end = Math.min(ranking.size(), start + maxResults);
+        return new j_2(true, new b_2(new a_2(new f_2(new ArrayList<e_2>(ranking.subList(start, end)),
+                new ArrayList<e_2>(ranking.subList(end, ranking.size()))))));
     }
 
     /** getAllLeaderboardsIntent */

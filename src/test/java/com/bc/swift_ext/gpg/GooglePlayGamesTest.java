@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -136,18 +137,26 @@ public class GooglePlayGamesTest extends AppTestBase {
     }
 
     @Test
-    public void aFullPageOfScoresIsFollowedByTheEndMarker() {
-        for (int i = 0; i < 25; i++) {
+    public void aFullPageOfScoresIsFollowedByTheNextPageAndTheEndMarker() {
+        for (int i = 0; i < 30; i++) {
             signIn("p" + i, "Player " + i);
             games.postScore("page", 100 + i);
             games.logoutUser();
         }
         signIn("p0", "Player 0");
         games.loadLeaderboardScores("page", true, false, 9);
-        List<String> loaded = engineCalls("NativeOnLeaderboardScoresLoaded");
-        assertEquals(2, loaded.size());
-        assertTrue(loaded.get(0).startsWith("NativeOnLeaderboardScoresLoaded(true, [p24, p23, "));
-        assertEquals("NativeOnLeaderboardScoresLoaded(true, null, null, null, 9)", loaded.get(1));
+        List<String> expected = new ArrayList<>();
+        for (int[] page : new int[][] {{29, 5}, {4, 0}}) {
+            List<String> ids = new ArrayList<>(), names = new ArrayList<>(), scores = new ArrayList<>();
+            for (int i = page[0]; i >= page[1]; i--) {
+                ids.add("p" + i);
+                names.add("Player " + i);
+                scores.add(String.valueOf(100 + i));
+            }
+            expected.add("NativeOnLeaderboardScoresLoaded(true, " + ids + ", " + names + ", " + scores + ", 9)");
+        }
+        expected.add("NativeOnLeaderboardScoresLoaded(true, null, null, null, 9)");
+        assertEquals(expected, engineCalls("NativeOnLeaderboardScoresLoaded"));
     }
 
     @Test
