@@ -16,6 +16,7 @@ public class i_2 extends TextView {
     private h_2 m_adSize = h_2.i;
     private d_2 m_listener;
     private boolean m_loaded = false;
+    private w_2 m_responseInfo;
 
     public i_2(Context context) {
         super(context);
@@ -35,13 +36,15 @@ public class i_2 extends TextView {
     public String getAdUnitId() { return m_adUnitId; }
     public void setAdSize(h_2 adSize) { m_adSize = adSize; }
     public void setAdListener(d_2 listener) { m_listener = listener; }
-    public w_2 getResponseInfo() { return m_loaded ? new w_2() : null; }
+    /** The last load's response, kept after destroy; null when that load failed. */
+    public w_2 getResponseInfo() { return m_responseInfo; }
 
     /** loadAd */
     public void b(g_2 request) {
         Log.i(LOG_TAG, "Banner " + m_adUnitId + " loads " + request);
         if (m_adUnitId == null || m_adUnitId.isEmpty()) {
             m_loaded = false;
+            m_responseInfo = null;
             if (m_listener != null) m_listener.onAdFailedToLoad(new m_2(1, "The ad unit id is empty."));
             return;
         }
@@ -52,6 +55,7 @@ public class i_2 extends TextView {
         setTextColor(Color.BLACK);
         setBackgroundColor(Color.rgb(255, 204, 0));
         m_loaded = true;
+        m_responseInfo = new w_2();
         if (m_listener != null) m_listener.onAdLoaded();
     }
 
