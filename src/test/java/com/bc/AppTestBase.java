@@ -59,6 +59,12 @@ public abstract class AppTestBase {
         return log("Engine");
     }
 
+    /** The calls that reached the engine after the start's create and resume. */
+    protected static List<String> engineCallsSinceStart() {
+        List<String> calls = engineCalls();
+        return calls.subList(2, calls.size());
+    }
+
     /** The messages logged under the tag. */
     protected static List<String> log(String tag) {
         List<String> lines = new ArrayList<>();

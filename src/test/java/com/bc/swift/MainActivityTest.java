@@ -118,9 +118,8 @@ public class MainActivityTest extends AppTestBase {
         game.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 17, 27, 0));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        List<String> calls = engineCalls();
         assertEquals(Arrays.asList("NativeOnTouchBegan(10.0, 20.0)", "NativeOnTouchMove(15.0, 25.0)",
-                "NativeOnTouchEnd(17.0, 27.0)", "NativeOnBackKeyPressed()"), calls.subList(2, calls.size()));
+                "NativeOnTouchEnd(17.0, 27.0)", "NativeOnBackKeyPressed()"), engineCallsSinceStart());
         assertFalse(activity.isFinishing());
     }
 

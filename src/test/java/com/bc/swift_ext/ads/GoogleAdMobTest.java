@@ -12,21 +12,15 @@ import com.bc.AppTestBase;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
 
 public class GoogleAdMobTest extends AppTestBase {
     private static final String BANNER = "ca-app-pub-1/banner";
     private final GoogleAdMob ads = new GoogleAdMob();
 
-    private List<String> adCalls() {
-        List<String> calls = engineCalls();
-        return calls.subList(2, calls.size());
-    }
-
     @Test
     public void initialisingEndsWithTheEngineCallback() {
         ads.initAds();
-        assertEquals(Arrays.asList("NativeOnGoogleAdMobInitialized()"), adCalls());
+        assertEquals(Arrays.asList("NativeOnGoogleAdMobInitialized()"), engineCallsSinceStart());
     }
 
     @Test
@@ -61,7 +55,7 @@ public class GoogleAdMobTest extends AppTestBase {
         assertEquals(1, game.getChildCount());
 
         assertEquals(Arrays.asList("NativeOnGoogleAdMobAdLoaded(" + BANNER + ")", "NativeOnGoogleAdMobAdOpened(" + BANNER + ")",
-                "NativeOnGoogleAdMobAdClosed(" + BANNER + ")", "NativeOnGoogleAdMobAdLoaded(" + BANNER + ")"), adCalls());
+                "NativeOnGoogleAdMobAdClosed(" + BANNER + ")", "NativeOnGoogleAdMobAdLoaded(" + BANNER + ")"), engineCallsSinceStart());
         assertEquals(Arrays.asList("Banner " + BANNER + " paused", "Banner " + BANNER + " resumed", "Banner " + BANNER + " destroyed"),
                 log("AdsStandIn").subList(2, 5));
     }
@@ -73,7 +67,7 @@ public class GoogleAdMobTest extends AppTestBase {
         View banner = activity.m_relativeLayout.getChildAt(1);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
         ads.createBannerAd("", GoogleAdMob.kAdSizeBaner, GoogleAdMob.kAdPlacementTop);
-        assertEquals(Arrays.asList("NativeOnGoogleAdMobAdLoaded(top)", "NativeOnGoogleAdMobAdFailedToLoad()"), adCalls());
+        assertEquals(Arrays.asList("NativeOnGoogleAdMobAdLoaded(top)", "NativeOnGoogleAdMobAdFailedToLoad()"), engineCallsSinceStart());
     }
 
     @Test
@@ -95,7 +89,7 @@ public class GoogleAdMobTest extends AppTestBase {
         ads.showInterstitialAd("inter");
         assertEquals(2, content.getChildCount());
         assertEquals(Arrays.asList("NativeOnGoogleAdMobInterstitialLoaded(inter)", "NativeOnGoogleAdMobInterstitialFailedToLoad()",
-                "NativeOnGoogleAdMobInterstitialLoaded(inter)"), adCalls());
+                "NativeOnGoogleAdMobInterstitialLoaded(inter)"), engineCallsSinceStart());
     }
 
     @Test
@@ -108,6 +102,6 @@ public class GoogleAdMobTest extends AppTestBase {
         assertEquals(Arrays.asList(
                 "Banner " + BANNER + " loads AdRequest(testDevices=[DEVICE-1], tagForChildDirectedTreatment=1)",
                 "Interstitial inter loads AdRequest(testDevices=[DEVICE-1], tagForChildDirectedTreatment=-1)"), log("AdsStandIn"));
-        assertEquals(2, adCalls().size());
+        assertEquals(2, engineCallsSinceStart().size());
     }
 }

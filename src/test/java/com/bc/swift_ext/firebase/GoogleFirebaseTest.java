@@ -14,7 +14,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
 
 public class GoogleFirebaseTest extends AppTestBase {
     @Test
@@ -77,9 +76,8 @@ public class GoogleFirebaseTest extends AppTestBase {
         config.fetchAndActivate(5);
         config.reset();
         assertEquals("", config.getString("welcome_message"));
-        List<String> calls = engineCalls();
         assertEquals(Arrays.asList("NativeOnDefaultsLoaded(1, true)", "NativeOnDefaultsLoaded(2, false)",
                 "NativeOnFetchComplete(3, true)", "NativeOnActivateComplete(4, true, false)",
-                "NativeOnFetchAndActivateComplete(5, true, false)"), calls.subList(2, calls.size()));
+                "NativeOnFetchAndActivateComplete(5, true, false)"), engineCallsSinceStart());
     }
 }

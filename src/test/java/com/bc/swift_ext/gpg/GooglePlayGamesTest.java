@@ -54,11 +54,6 @@ public class GooglePlayGamesTest extends AppTestBase {
                 new Intent().putExtra(a_2.EXTRA_ACCOUNT, new GoogleSignInAccount(id, name)));
     }
 
-    private List<String> gameCalls() {
-        List<String> calls = engineCalls();
-        return calls.subList(2, calls.size());
-    }
-
     @Test
     public void signInThroughTheSignInScreen() {
         assertTrue(games.isAvailable());
@@ -69,7 +64,7 @@ public class GooglePlayGamesTest extends AppTestBase {
         games.authenticateUser();
         idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(Arrays.asList("NativeOnUserAuthenticated()"), gameCalls());
+        assertEquals(Arrays.asList("NativeOnUserAuthenticated()"), engineCallsSinceStart());
     }
 
     @Test
@@ -83,7 +78,7 @@ public class GooglePlayGamesTest extends AppTestBase {
         games.authenticateUser();
         answer("com.google.android.gms.auth.api.signin.SIGN_IN", 10004, null);
         assertEquals(activity.getString(R.string.app_misconfigured), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertTrue(gameCalls().isEmpty());
+        assertTrue(engineCallsSinceStart().isEmpty());
     }
 
     @Test
@@ -103,7 +98,7 @@ public class GooglePlayGamesTest extends AppTestBase {
         games.terminate();
         answer("com.google.android.gms.auth.api.signin.SIGN_IN", Activity.RESULT_OK,
                 new Intent().putExtra(a_2.EXTRA_ACCOUNT, new GoogleSignInAccount("p2", "Ben")));
-        assertEquals(Arrays.asList("NativeOnUserAuthenticated()", "NativeOnUserAuthenticated()"), gameCalls());
+        assertEquals(Arrays.asList("NativeOnUserAuthenticated()", "NativeOnUserAuthenticated()"), engineCallsSinceStart());
     }
 
     @Test
@@ -112,7 +107,7 @@ public class GooglePlayGamesTest extends AppTestBase {
         games.showLeaderboard(null);
         answer("com.google.android.gms.games.SHOW_LEADERBOARDS", 10001, null);
         assertFalse(games.isUserAuthenticated());
-        assertEquals(Arrays.asList("NativeOnUserAuthenticated()", "NativeOnUserLogout()"), gameCalls());
+        assertEquals(Arrays.asList("NativeOnUserAuthenticated()", "NativeOnUserLogout()"), engineCallsSinceStart());
     }
 
     @Test
@@ -133,7 +128,7 @@ public class GooglePlayGamesTest extends AppTestBase {
                 "NativeOnLeaderboardScoresLoaded(true, [p1], [Anna], [12], 3)",
                 "NativeOnLeaderboardScoresLoaded(true, null, null, null, 3)",
                 "NativeOnLeaderboardTopScoresLoaded(true, [p1], [Anna], [12], 4)",
-                "NativeOnLeaderboardPlayerCenteredScoresLoaded(true, [p1], [Anna], [12], 5)"), gameCalls());
+                "NativeOnLeaderboardPlayerCenteredScoresLoaded(true, [p1], [Anna], [12], 5)"), engineCallsSinceStart());
     }
 
     @Test
@@ -185,6 +180,6 @@ public class GooglePlayGamesTest extends AppTestBase {
         idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(log("GamesStandIn").isEmpty());
-        assertEquals(Arrays.asList("NativeOnLeaderboardScorePosted(false, 6)"), gameCalls());
+        assertEquals(Arrays.asList("NativeOnLeaderboardScorePosted(false, 6)"), engineCallsSinceStart());
     }
 }
