@@ -30,26 +30,16 @@ public class a_2 {
     /** increment */
     public void j(String achievementId, int numSteps) {
         synchronized (s_steps) {
-            Map<String, Integer> steps = s_steps.get(m_account.getId());
-            if (steps == null) {
-                steps = new HashMap<String, Integer>();
-                s_steps.put(m_account.getId(), steps);
-            }
-            Integer kept = steps.get(achievementId);
-            steps.put(achievementId, (kept == null ? 0 : kept) + numSteps);
-            Log.i(LOG_TAG, "achievement " + achievementId + " steps = " + steps.get(achievementId));
+            int steps = s_steps.computeIfAbsent(m_account.getId(), id -> new HashMap<String, Integer>())
+                    .merge(achievementId, numSteps, Integer::sum);
+            Log.i(LOG_TAG, "achievement " + achievementId + " steps = " + steps);
         }
     }
 
     /** unlock */
     public void l(String achievementId) {
         synchronized (s_unlocked) {
-            Set<String> unlocked = s_unlocked.get(m_account.getId());
-            if (unlocked == null) {
-                unlocked = new HashSet<String>();
-                s_unlocked.put(m_account.getId(), unlocked);
-            }
-            unlocked.add(achievementId);
+            s_unlocked.computeIfAbsent(m_account.getId(), id -> new HashSet<String>()).add(achievementId);
             Log.i(LOG_TAG, "achievement " + achievementId + " unlocked");
         }
     }

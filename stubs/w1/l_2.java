@@ -40,11 +40,7 @@ public class l_2 {
     /** submitScore */
     public void e(String leaderboardId, long score) {
         synchronized (s_scores) {
-            Map<String, e_2> scores = s_scores.get(leaderboardId);
-            if (scores == null) {
-                scores = new LinkedHashMap<String, e_2>();
-                s_scores.put(leaderboardId, scores);
-            }
+            Map<String, e_2> scores = s_scores.computeIfAbsent(leaderboardId, id -> new LinkedHashMap<String, e_2>());
             e_2 kept = scores.get(m_account.getId());
             if (kept == null || kept.v0() < score) {
                 scores.put(m_account.getId(), new e_2(new m_2(m_account.getId(), m_account.getDisplayName()), score));
