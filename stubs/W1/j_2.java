@@ -13,8 +13,11 @@ public class j_2 {
     /** isSuccessful */
     public boolean n() { return m_success; }
 
-    /** getResult */
-    public Object j() { return m_result; }
+    /** getResult: a failed task has none to give */
+    public Object j() {
+        if (!m_success) throw new IllegalStateException("getResult on a failed task");
+        return m_result;
+    }
 
     /** addOnCompleteListener: the task is finished, so the listener is called at once. */
     public j_2 b(e_2 listener) {

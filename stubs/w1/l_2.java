@@ -1,5 +1,6 @@
 // Stand-in for the games library's LeaderboardsClient: the signed-in player's scores are kept in
-// memory per leaderboard id, a higher score replacing a lower one.
+// memory per leaderboard id, a higher score replacing a lower one. A leaderboard exists once it
+// has a score; loading the scores of any other fails.
 package w1;
 
 import B1.e_2;
@@ -67,12 +68,13 @@ public class l_2 {
 
     /** loadTopScores */
     public j_2 k(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
-        return page(ranking(leaderboardId), 0, maxResults);
+        return exists(leaderboardId) ? page(ranking(leaderboardId), 0, maxResults) : new j_2(false, null);
     }
 
     /** loadPlayerCenteredScores: the ranking around the player, the player included; the top
      * page where the player has no score */
     public j_2 h(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
+        if (!exists(leaderboardId)) return new j_2(false, null);
         List<e_2> ranking = ranking(leaderboardId);
         int rank = -1;
         for (int i = 0; i < ranking.size(); i++) {
@@ -85,6 +87,12 @@ public class l_2 {
     /** loadMoreScores: the entries that come after the given page */
     public j_2 f(f_2 buffer, int maxResults, int pageDirection) {
         return page(buffer.following(), 0, maxResults);
+    }
+
+    private static boolean exists(String leaderboardId) {
+        synchronized (s_scores) {
+            return s_scores.containsKey(leaderboardId);
+        }
     }
 
     /** The leaderboard's kept scores, highest first. */

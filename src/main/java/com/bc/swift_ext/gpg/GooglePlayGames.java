@@ -78,7 +78,8 @@ public class GooglePlayGames extends ActivityComponent
     /**
      * Fills the three lists in step: index i in each list refers to the same score entry. The
      * lists are only appended to, and stay unchanged when the load failed. The buffer is returned
-     * because loadLeaderboardScores reads its count and passes it on to fetch more.
+     * because loadLeaderboardScores reads its count and passes it on to fetch more; a failed load
+     * has no buffer and returns null.
      */
     private f_2 extractLeaderboardScores(j_2 task,
                                             List<String> scoreHolderIds,
@@ -86,7 +87,7 @@ public class GooglePlayGames extends ActivityComponent
                                             List<Long> scoreValues)
     {
         final boolean isLoadSuccessful = task.n();
-        final f_2 dataBuffer = ((l_2.a_2) ((w1.b_2) task.j()).a()).a();
+        final f_2 dataBuffer = isLoadSuccessful ? ((l_2.a_2) ((w1.b_2) task.j()).a()).a() : null;
  
         if (isLoadSuccessful)
         {
@@ -97,9 +98,10 @@ public class GooglePlayGames extends ActivityComponent
                 scoreHolderNames.add(dataBuffer.get(i).e0());
                 scoreValues.add(dataBuffer.get(i).v0());
             }
+
+            dataBuffer.d();
         }
  
-        dataBuffer.d();
         return dataBuffer;
     }
 
@@ -484,7 +486,7 @@ public class GooglePlayGames extends ActivityComponent
 
                 // An empty page is not forwarded. Only the closing call with null arrays reaches
                 // native code, which then sees an end marker and no entries.
-                if (dataBuffer.getCount() > 0)
+                if (dataBuffer != null && dataBuffer.getCount() > 0)
                 {
                     MainActivity.getInstance().getGLESView().queueEvent(new Runnable()
                     {

@@ -155,6 +155,17 @@ public class GooglePlayGamesTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadStillReachesNativeCode() {
+        signIn("p1", "Anna");
+        games.loadLeaderboardScores("no such board", true, false, 6);
+        games.loadLeaderboardTopScores("no such board", 5, true, false, 7);
+        games.loadLeaderboardPlayerCenteredScores("no such board", 5, true, false, 8);
+        assertEquals(Arrays.asList("NativeOnUserAuthenticated()", "NativeOnLeaderboardScoresLoaded(false, null, null, null, 6)",
+                "NativeOnLeaderboardTopScoresLoaded(false, [], [], [], 7)",
+                "NativeOnLeaderboardPlayerCenteredScoresLoaded(false, [], [], [], 8)"), engineCallsSinceStart());
+    }
+
+    @Test
     public void achievementsAreKept() {
         signIn("p1", "Anna");
         games.postAchievement("first_win", 1);
