@@ -436,6 +436,8 @@ public class GooglePlayGames extends ActivityComponent
                         ids.add(leaderboard.h0());
                         names.add(leaderboard.n());
                     }
+
+                    buffer.d();
                 }
 
                 MainActivity.getInstance().getGLESView().queueEvent(new Runnable()
