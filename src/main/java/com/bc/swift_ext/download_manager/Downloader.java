@@ -39,6 +39,8 @@ class Downloader implements Callable<Boolean> {
     }
 
     int bufferSize = getBufferSize(m_item.priority);
+    InputStream input = null;
+    OutputStream output = null;
     try {
 
       URLConnection connection = url.openConnection();
@@ -49,9 +51,9 @@ class Downloader implements Callable<Boolean> {
       
       Logger.log(LOG_TAG, "URL = " + m_item.url + ", Content length = " + m_item.fileLength);
 
-      InputStream input = new BufferedInputStream(url.openStream(), bufferSize);
+      input = new BufferedInputStream(url.openStream(), bufferSize);
 
-      OutputStream output = new FileOutputStream(m_item.path);
+      output = new FileOutputStream(m_item.path);
 
       byte data[] = new byte[bufferSize];
 
@@ -77,6 +79,13 @@ class Downloader implements Callable<Boolean> {
     }
     catch (Exception ex) {
       Logger.logError(LOG_TAG, "Exception occurred: URL = " + m_item.url + ", Error = " + ex.getMessage());
+      // Whichever stream was opened before the error is closed here.
+      try {
+        if (input != null) input.close();
+        if (output != null) output.close();
+      }
+      catch (Exception closeEx) {
+      }
      return false;
     }
   }

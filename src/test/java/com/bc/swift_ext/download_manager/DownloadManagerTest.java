@@ -2,6 +2,7 @@ package com.bc.swift_ext.download_manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bc.AppTestBase;
 import com.sun.net.httpserver.HttpServer;
@@ -31,6 +32,7 @@ public class DownloadManagerTest extends AppTestBase {
     private final byte[] sounds = new byte[20000];
     private final CountDownLatch release = new CountDownLatch(1);
     private final AtomicInteger slowRequests = new AtomicInteger();
+    private final CountDownLatch bigCutOff = new CountDownLatch(1);
 
     @Before
     public void startServer() throws IOException {
@@ -39,6 +41,15 @@ public class DownloadManagerTest extends AppTestBase {
         server.setExecutor(Executors.newFixedThreadPool(30));
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/big")) { // 13 MB, more than the client drains on close
+                exchange.sendResponseHeaders(200, 65536L * 200);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    for (int i = 0; i < 200; i++) out.write(new byte[65536]);
+                } catch (IOException e) {
+                    bigCutOff.countDown();
+                }
+                return;
+            }
             byte[] body = path.equals("/board") ? board : path.equals("/sounds") ? sounds : null;
             if (path.startsWith("/slow")) {
                 slowRequests.incrementAndGet();
@@ -105,6 +116,18 @@ public class DownloadManagerTest extends AppTestBase {
         assertEquals(expected, finished(5));
         assertArrayEquals(board, Files.readAllBytes(new File(path("board")).toPath()));
         assertArrayEquals(sounds, Files.readAllBytes(new File(path("sounds")).toPath()));
+        manager.terminate();
+    }
+
+    @Test
+    public void aDownloadThatCannotBeSavedLetsGoOfItsConnection() throws Exception {
+        DownloadManager manager = new DownloadManager();
+        manager.initialize();
+        manager.download(base + "/big", path("no folder/big"), DownloadItem.PRIORITY_HIGH, 6);
+        manager.update();
+        assertEquals(Arrays.asList("NativeOnDownloadManagerFinished(false, " + base + "/big, " + path("no folder/big") + ", 6)"),
+                finished(1));
+        assertTrue(bigCutOff.await(5, TimeUnit.SECONDS));
         manager.terminate();
     }
 
