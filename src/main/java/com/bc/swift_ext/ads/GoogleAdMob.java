@@ -251,6 +251,9 @@ public class GoogleAdMob
             @Override
             public void run() 
             {                
+                // A banner created earlier under the same id is destroyed and detached first; on
+                // the UI thread this runs at once.
+                destroyBannerAd(strAdUnitId);
                 Logger.log(LOG_TAG, "Creating banner ad for ad unitId " + strAdUnitId);
                 i_2 adView = new i_2(MainActivity.getInstance());
                 adView.setAdUnitId(strAdUnitId);
