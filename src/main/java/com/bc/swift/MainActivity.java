@@ -420,8 +420,8 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only down, move and up are forwarded. Other actions, such as cancel or extra pointers,
-        // are dropped but still reported as handled.
+        // Only down, move and up are forwarded; a cancel ends the touch as an up does. Other
+        // actions, such as extra pointers, are dropped but still reported as handled.
         switch (event.getAction()) {
 
         case MotionEvent.ACTION_DOWN:
@@ -452,6 +452,7 @@ public class MainActivity extends Activity {
             }
             break;
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             {
                 final float x = (float) event.getX();

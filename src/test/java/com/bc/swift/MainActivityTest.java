@@ -114,12 +114,14 @@ public class MainActivityTest extends AppTestBase {
         View game = activity.getGLESView();
         game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
         game.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 15, 25, 0));
-        game.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_CANCEL, 16, 26, 0));
         game.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 17, 27, 0));
+        game.dispatchTouchEvent(MotionEvent.obtain(40, 40, MotionEvent.ACTION_DOWN, 30, 40, 0));
+        game.dispatchTouchEvent(MotionEvent.obtain(40, 50, MotionEvent.ACTION_CANCEL, 31, 41, 0));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(Arrays.asList("NativeOnTouchBegan(10.0, 20.0)", "NativeOnTouchMove(15.0, 25.0)",
-                "NativeOnTouchEnd(17.0, 27.0)", "NativeOnBackKeyPressed()"), engineCallsSinceStart());
+                "NativeOnTouchEnd(17.0, 27.0)", "NativeOnTouchBegan(30.0, 40.0)", "NativeOnTouchEnd(31.0, 41.0)",
+                "NativeOnBackKeyPressed()"), engineCallsSinceStart());
         assertFalse(activity.isFinishing());
     }
 
