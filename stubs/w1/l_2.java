@@ -68,14 +68,15 @@ public class l_2 {
 
     /** loadTopScores */
     public j_2 k(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
-        return exists(leaderboardId) ? page(ranking(leaderboardId), 0, maxResults) : new j_2(false, null);
+        List<e_2> ranking = ranking(leaderboardId);
+        return ranking == null ? new j_2(false, null) : page(ranking, 0, maxResults);
     }
 
     /** loadPlayerCenteredScores: the ranking around the player, the player included; the top
      * page where the player has no score */
     public j_2 h(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
-        if (!exists(leaderboardId)) return new j_2(false, null);
         List<e_2> ranking = ranking(leaderboardId);
+        if (ranking == null) return new j_2(false, null);
         int rank = -1;
         for (int i = 0; i < ranking.size(); i++) {
             if (ranking.get(i).w().V0().equals(m_account.getId())) rank = i;
@@ -89,20 +90,13 @@ public class l_2 {
         return page(buffer.following(), 0, maxResults);
     }
 
-    private static boolean exists(String leaderboardId) {
-        synchronized (s_scores) {
-            return s_scores.containsKey(leaderboardId);
-        }
-    }
-
-    /** The leaderboard's kept scores, highest first. */
+    /** The leaderboard's kept scores, highest first; null for a leaderboard with no score. */
     private static List<e_2> ranking(String leaderboardId) {
         List<e_2> ranking = new ArrayList<e_2>();
         synchronized (s_scores) {
             Map<String, e_2> scores = s_scores.get(leaderboardId);
-            if (scores != null) {
-                ranking.addAll(scores.values());
-            }
+            if (scores == null) return null;
+            ranking.addAll(scores.values());
         }
         Collections.sort(ranking, new Comparator<e_2>() {
             @Override
