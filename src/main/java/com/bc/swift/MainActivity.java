@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -50,7 +51,7 @@ public class MainActivity extends Activity {
      */
     private int m_activityResultRequestCode = -1;
     private int m_activityResultResultCode = Activity.RESULT_CANCELED;
-    private Intent m_activityResultItent = null;
+    private Intent m_activityResultIntent = null;
 
     /* Views */
     public GLESView m_glesView = null;
@@ -82,12 +83,11 @@ public class MainActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        // Rotation values 1 and 3 are 90 and 270 degrees.
         int rotation = display.getRotation();
 
         // For example, 1080x1920 at rotation 0 and 1920x1080 at rotation 1 both mean natural
         // portrait. 1920x1080 at rotation 0 means natural landscape.
-        boolean isRotation90or270 = (rotation == 1 || rotation == 3);
+        boolean isRotation90or270 = (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270);
         // A square display counts as portrait.
         boolean isDisplayPortrait = dm.heightPixels >= dm.widthPixels;
 
@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
             // Only the latest result is cached; an earlier one not yet delivered is overwritten.
             m_activityResultRequestCode = requestCode;
             m_activityResultResultCode = resultCode;
-            m_activityResultItent = intent;
+            m_activityResultIntent = intent;
         }
 
         super.onActivityResult(requestCode, resultCode, intent);
@@ -378,7 +378,7 @@ public class MainActivity extends Activity {
         /* Retrieve cached ActivityResult and broadcast it if needed */
         Logger.log(LOG_TAG
             , "onResume: Cached requestCode = " + m_activityResultRequestCode
-                + ", resultCode = " + m_activityResultResultCode + ", intent = " + m_activityResultItent );
+                + ", resultCode = " + m_activityResultResultCode + ", intent = " + m_activityResultIntent );
 
         // Replays a result that arrived while not Running, then resets the cache to its empty
         // state.
@@ -387,12 +387,12 @@ public class MainActivity extends Activity {
             for (IActivityComponent component : m_components) {
                 component.onHandleActivityResult(m_activityResultRequestCode
                                                  , m_activityResultResultCode
-                                                 , m_activityResultItent);
+                                                 , m_activityResultIntent);
             }
 
             m_activityResultRequestCode = -1;
             m_activityResultResultCode = Activity.RESULT_CANCELED;
-            m_activityResultItent = null;
+            m_activityResultIntent = null;
         }
         
         Logger.log(LOG_TAG, "...onResume");
@@ -428,8 +428,8 @@ public class MainActivity extends Activity {
             {
                 // Coordinates are copied into finals because the event must not be read from the
                 // GL thread after this method returns.
-                final float x = (float) event.getX();
-                final float y = (float) event.getY();
+                final float x = event.getX();
+                final float y = event.getY();
 
                 m_glesView.queueEvent(new Runnable() {
                         public void run() {
@@ -441,8 +441,8 @@ public class MainActivity extends Activity {
 
         case MotionEvent.ACTION_MOVE:
             {
-                final float x = (float) event.getX();
-                final float y = (float) event.getY();
+                final float x = event.getX();
+                final float y = event.getY();
                 
                 m_glesView.queueEvent(new Runnable() {
                         public void run() {
@@ -455,8 +455,8 @@ public class MainActivity extends Activity {
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             {
-                final float x = (float) event.getX();
-                final float y = (float) event.getY();
+                final float x = event.getX();
+                final float y = event.getY();
 
                 m_glesView.queueEvent(new Runnable() {
                         public void run() {
