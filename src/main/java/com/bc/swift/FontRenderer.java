@@ -2,6 +2,7 @@ package com.bc.swift;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
@@ -43,17 +44,17 @@ public class FontRenderer
 	private static final int ALIGN_CENTER	= 2;
 	
 	/**
-	 * Here isAlias picks the bold typeface; if none is created, the paint keeps its default.
+	 * If no typeface is created, the paint keeps its default.
 	 */
-	public FontRenderer(String fontPath, int fontSize, boolean isAlias, boolean flagStroke)
+	public FontRenderer(String fontPath, int fontSize, boolean isBold, boolean flagStroke)
 	{
 		
 		m_flagStroke = flagStroke;
 
 		m_strokeWidth = 2;
 		
-		Logger.log(LOG_TAG, "Creating font " + fontPath + " size=" + fontSize + ", bold=" + isAlias + ", stroke=" + flagStroke);
-		Typeface typeface = Typeface.create(fontPath, isAlias ? Typeface.BOLD : Typeface.NORMAL);
+		Logger.log(LOG_TAG, "Creating font " + fontPath + " size=" + fontSize + ", bold=" + isBold + ", stroke=" + flagStroke);
+		Typeface typeface = Typeface.create(fontPath, isBold ? Typeface.BOLD : Typeface.NORMAL);
 		if (typeface == null)
 			Logger.log(LOG_TAG, "Failed to create type face " + fontPath);
 		else
@@ -73,9 +74,9 @@ public class FontRenderer
 	// the count is moved back to just after the last space or tab.
 	private int breakTextWithWordWrapping(String text, int start, int limit, int width)
 	{
-		float[] memeoryWidth = new float[2];
+		float[] measuredWidth = new float[2];
 
-		int r = m_paint.breakText(text, start, limit, true, width, memeoryWidth);
+		int r = m_paint.breakText(text, start, limit, true, width, measuredWidth);
 
 		int breakIndex = start + r;
 
@@ -124,7 +125,7 @@ public class FontRenderer
 
 		// The reused bitmap still holds the previous text, so it is cleared to transparent every
 		// time.
-		m_canvas.drawColor(android.graphics.Color.argb( 0, 0, 0, 0 ), PorterDuff.Mode.SRC);
+		m_canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
 	}
 	
 	private void drawLine(String text, int l, int r, int x, int y)
@@ -225,10 +226,10 @@ public class FontRenderer
 			w = m_bitmap.getWidth();
 			h = m_bitmap.getHeight();
 			// Row padding in bytes, e.g. width 10 in ALPHA_8 with 12 row bytes gives 2.
-			int pixels = (m_bitmap.getRowBytes() - m_bitmap.getWidth() * bytePerPixels);
+			int rowPadding = (m_bitmap.getRowBytes() - m_bitmap.getWidth() * bytePerPixels);
 			data[0] = w;
 			data[1] = h;
-			data[2] = pixels;
+			data[2] = rowPadding;
 		}
         return data;
 	}
@@ -240,9 +241,7 @@ public class FontRenderer
 	{
 		Rect bounds = new Rect();
    		m_paint.getTextBounds(text, 0, 1, bounds);
-        int pixel = bounds.height() + bounds.bottom;
-        
-        return pixel;
+        return bounds.height() + bounds.bottom;
 	}
 
 	private int getCharWidth(String text)
@@ -252,12 +251,8 @@ public class FontRenderer
 
 	private int getMaxCharHeight()
 	{
-		int px;
-
 		// Font spacing plus leading, rounded up: 18.2 + 0.5 gives 19.
-		px = (int)Math.ceil( m_paint.getFontSpacing() + (m_fontMetrics.leading) );
-        
-        return px;
+		return (int)Math.ceil( m_paint.getFontSpacing() + (m_fontMetrics.leading) );
 	}
 
 	private int[] getStringBounds(String text)
@@ -327,12 +322,9 @@ public class FontRenderer
 
 	private int getStringHeight(String text)
 	{
-        Rect bounds = new Rect();;
-        int pixel;
+        Rect bounds = new Rect();
    		m_paint.getTextBounds(text, 0, text.length(), bounds);
-        pixel = bounds.height() + bounds.bottom;
-        
-        return pixel;
+        return bounds.height() + bounds.bottom;
 	}
 
 	private int getStringWidth(String text)
@@ -343,11 +335,11 @@ public class FontRenderer
 	private void initTextAttributes(int alignment)
 	{
 		if (m_use8bit) {
-			m_textColor = android.graphics.Color.argb(255, 0, 0, 0);
-			m_strokeColor = android.graphics.Color.argb(100, 0, 0, 0);
+			m_textColor = Color.BLACK;
+			m_strokeColor = Color.argb(100, 0, 0, 0);
 		} else {
-			m_textColor = android.graphics.Color.argb(255, 255, 255, 255);
-			m_strokeColor = android.graphics.Color.argb(255, 100, 100, 100);
+			m_textColor = Color.WHITE;
+			m_strokeColor = Color.argb(255, 100, 100, 100);
 		}
 		m_paint.setColor(m_textColor);
 		
@@ -413,7 +405,6 @@ public class FontRenderer
 
 				Rect bounds = new Rect();
 				m_paint.getTextBounds(text, si, i, bounds);
-				int stringW = (int)Math.ceil( m_paint.measureText(text, si, i) );
 
 				int offset = 0;
 				if (align == ALIGN_CENTER)
@@ -439,7 +430,6 @@ public class FontRenderer
 			{
 				Rect bounds = new Rect();
 				m_paint.getTextBounds(text, si, i, bounds);
-				int stringW = (int)Math.ceil( m_paint.measureText(text, si, i) );
 
 				int offset = 0;
 				if (align == ALIGN_CENTER)
@@ -448,8 +438,7 @@ public class FontRenderer
 				if (align == ALIGN_RIGHT)
 					offset = boxW;
 
-				int heightOffset = bounds.height();
-				drawLine( text, si, i, boxX + offset, y + heightOffset - bounds.bottom);
+				drawLine( text, si, i, boxX + offset, y + bounds.height() - bounds.bottom);
 
 				// The final line adds its ink height instead of a full step, matching the wrapped
 				// getStringBounds.
