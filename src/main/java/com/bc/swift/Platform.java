@@ -35,8 +35,7 @@ public class Platform {
 
 	public static String getAppSupportPath( ) {
 		// Same directory as getDocumentsPath.
-		String path = MainActivity.getInstance().getFilesDir().getAbsolutePath();
-		return path;
+		return MainActivity.getInstance().getFilesDir().getAbsolutePath();
 	}
 
 	// ---
@@ -110,16 +109,14 @@ public class Platform {
 	// ---
 
 	public static String getCountryCode( ) {
-		String result = Locale.getDefault().getCountry();
-		return result;
+		return Locale.getDefault().getCountry();
 	}
 
 	// ---
 
 	public static String getCountryISOAlpha3Code( ) {
 		// Throws MissingResourceException when the country has no three-letter code.
-		String result = Locale.getDefault().getISO3Country();
-		return result;
+		return Locale.getDefault().getISO3Country();
 	}
 
 	// ---
@@ -131,15 +128,13 @@ public class Platform {
 	// ---
 
 	public static String getDocumentsPath( ) {
-		String path = MainActivity.getInstance().getFilesDir().getAbsolutePath();
-		return path;
+		return MainActivity.getInstance().getFilesDir().getAbsolutePath();
 	}
 
 	// ---
 
 	public static String getLanguageCode( ) {
-		String result = Locale.getDefault().getLanguage();
-		return result;
+		return Locale.getDefault().getLanguage();
 	}
 
 	// ---
@@ -148,15 +143,13 @@ public class Platform {
 		Context context = MainActivity.getInstance();
 		// getIdentifier returns 0 when no resource matches, and the getResources getters then
 		// throw Resources.NotFoundException.
-		int resId = context.getResources().getIdentifier(name, defType, context.getPackageName());
-		return resId;
+		return context.getResources().getIdentifier(name, defType, context.getPackageName());
 	}
 
 	// ---
 
 	public static String getResourcePath( ) {
-		final String assetPath = "file:///android_asset/";
-		return assetPath;
+		return "file:///android_asset/";
 	}
 
 	// ---
@@ -169,8 +162,7 @@ public class Platform {
 
 	public static String getSystemVersion() {
 		// API level number, not the release name.
-		String ver = Integer.toString(Build.VERSION.SDK_INT);
-		return ver;
+		return Integer.toString(Build.VERSION.SDK_INT);
 	}
 
 	// ---
@@ -178,8 +170,7 @@ public class Platform {
 	public static String getTempPath( ) {
 		// This is the internal cache dir, which differs from the external dir returned by
 		// getCachePath.
-		String path = MainActivity.getInstance().getCacheDir().getAbsolutePath();
-		return path;
+		return MainActivity.getInstance().getCacheDir().getAbsolutePath();
 	}
 
 	// ---
