@@ -95,10 +95,10 @@ class Downloader implements Callable<Boolean> {
    */
   private int getBufferSize(int priority) {
     int size = 8192;
-    if (priority == 0) {
+    if (priority == DownloadItem.PRIORITY_LOW) {
       size = 512;
     }
-    else if (priority == 1) {
+    else if (priority == DownloadItem.PRIORITY_NORMAL) {
       size = 4096;
     }
 

@@ -131,7 +131,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
               getSystemService(Context.NOTIFICATION_SERVICE);
       // On API 26 and later the app's notification setting is checked first; when it is off,
       // nothing is built.
-      if (Build.VERSION.SDK_INT >= 26 && !notificationManager.areNotificationsEnabled()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !notificationManager.areNotificationsEnabled()) {
         Log.d(LOG_TAG, "Notifications are disabled");
         return;
       }

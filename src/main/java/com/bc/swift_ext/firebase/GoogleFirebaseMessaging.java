@@ -13,10 +13,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
 public class GoogleFirebaseMessaging {
   private static final String LOG_TAG = "swift/ext/firebase/GoogleFirebaseMessaging";
 
-  private FirebaseMessaging m_firbaseMessagingInstance;
+  private FirebaseMessaging m_firebaseMessagingInstance;
 
   private void deleteToken() {
-    m_firbaseMessagingInstance.m().b(new e_2() {
+    m_firebaseMessagingInstance.m().b(new e_2() {
       @Override
       public void onComplete(j_2 task) {
         if (task.n()) {
@@ -30,7 +30,7 @@ public class GoogleFirebaseMessaging {
   }
 
   private void fetchToken() {
-    m_firbaseMessagingInstance.s().b(new e_2() {
+    m_firebaseMessagingInstance.s().b(new e_2() {
       @Override
       public void onComplete(j_2 task) {
         if (task.n()) {
@@ -50,7 +50,7 @@ public class GoogleFirebaseMessaging {
    */
   public void enableTokenAutoInit(boolean enable) {
     Logger.log(LOG_TAG, "enableTokenAutoInit: enabled = " + enable);
-    m_firbaseMessagingInstance.J(enable);
+    m_firebaseMessagingInstance.J(enable);
     if (enable) {
       Logger.log(LOG_TAG, "Fetching token");
       fetchToken();
@@ -63,11 +63,11 @@ public class GoogleFirebaseMessaging {
 
   public void initialize() {
     Logger.log(LOG_TAG, "initializing");
-    m_firbaseMessagingInstance = FirebaseMessaging.p();
+    m_firebaseMessagingInstance = FirebaseMessaging.p();
   }
 
   public void terminate() {
     Logger.log(LOG_TAG, "terminating");
-    m_firbaseMessagingInstance = null;
+    m_firebaseMessagingInstance = null;
   }
 }

@@ -28,7 +28,7 @@ public class PermissionsManager extends ActivityComponent
     PermissionsManager()
     {
         // Minimum API level at which each permission exists
-        m_permissionsApiLevelMap.put(Manifest.permission.POST_NOTIFICATIONS, 33);
+        m_permissionsApiLevelMap.put(Manifest.permission.POST_NOTIFICATIONS, Build.VERSION_CODES.TIRAMISU);
     }
 
     /**
