@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.T_2;
 
@@ -69,17 +69,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-    Notification notification = new h_2.e_2(FirebaseMessagingService.this, channelId)
-            .j(title)
-            .i(text)
-            .t(smallIconId)
-            .u(defaultSoundUri)
-            .e(true)
-            .h(pendingIntent)
-            .r(Notification.PRIORITY_HIGH)
-            .b();
-
-    return notification;
+    return new NotificationCompat.Builder(FirebaseMessagingService.this, channelId)
+            .setContentTitle(title)
+            .setContentText(text)
+            .setSmallIcon(smallIconId)
+            .setSound(defaultSoundUri)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
+            .setPriority(Notification.PRIORITY_HIGH)
+            .build();
   }
 
   /**

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.bc.swift.Logger;
 import com.bc.swift.MainActivity;
@@ -135,24 +135,24 @@ public class NotificationsManager
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        h_2.e_2 builder = new h_2.e_2(context, channelId)
-                .j(title)
-                .i(text)
-                .t(resId)
-                .e(true)
-                .h(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setSmallIcon(resId)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         // For delayed notifications, show the time they are due
         if (delaySecs > 0)
         {
             // Wall-clock due time in ms. Example: delaySecs 90 gives now + 90000.
-            builder.z(System.currentTimeMillis() + delaySecs * 1000);
-            builder.s(true);
+            builder.setWhen(System.currentTimeMillis() + delaySecs * 1000);
+            builder.setShowWhen(true);
         }
 
         // Affects API 25 and below only. From 26 the channel's importance applies instead.
-        builder.r(Notification.PRIORITY_HIGH);
-        return builder.b();
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        return builder.build();
     }
 
     private void postNotificationImmediate(int notificationId, Notification notification, Context context)

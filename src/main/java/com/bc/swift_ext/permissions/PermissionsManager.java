@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bc.swift.ActivityComponent;
 import com.bc.swift.Logger;
@@ -64,13 +65,13 @@ public class PermissionsManager extends ActivityComponent
 
 
         Context context = MainActivity.getInstance();
-        return a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean shouldShowPermissionRationale(String permission)
     {
         Activity activity = MainActivity.getInstance();
-        return androidx.core.app.a_2.o(activity, permission);
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     public void initialize()
@@ -128,7 +129,7 @@ public class PermissionsManager extends ActivityComponent
             {
                 public void run()
                 {
-                    androidx.core.app.a_2.n(MainActivity.getInstance(), new String[]{permissionId}, RC_REQUEST_PERMISSION);
+                    ActivityCompat.requestPermissions(MainActivity.getInstance(), new String[]{permissionId}, RC_REQUEST_PERMISSION);
                 }
             });
         }        

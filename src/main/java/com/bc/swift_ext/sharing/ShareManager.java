@@ -123,7 +123,7 @@ public class ShareManager extends ActivityComponent
                 File imageFile = new File(image);
                 // The authority is the package name plus ".provider" and must match the app's
                 // declared provider.
-                fileUri = FileProvider.h(context, context.getPackageName()+".provider", imageFile);
+                fileUri = FileProvider.getUriForFile(context, context.getPackageName()+".provider", imageFile);
             }
             else
             {

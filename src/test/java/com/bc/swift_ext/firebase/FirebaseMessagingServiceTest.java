@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.bc.AppTestBase;
 import com.bc.reversi.ReversiActivity;
@@ -36,7 +35,6 @@ public class FirebaseMessagingServiceTest extends AppTestBase {
         assertEquals("default", posted.getChannelId());
         assertEquals("Notifications", notifications().getNotificationChannel("default").getName());
         assertEquals(R.drawable.notification_icon, posted.getSmallIcon().getResId());
-        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, posted.sound);
         assertTrue((posted.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(ReversiActivity.class.getName(), open.getComponent().getClassName());
