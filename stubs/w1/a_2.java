@@ -2,7 +2,8 @@
 // in memory.
 package w1;
 
-import W1.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import android.content.Intent;
 import android.util.Log;
@@ -45,5 +46,5 @@ public class a_2 {
     }
 
     /** getAchievementsIntent */
-    public j_2 g() { return new j_2(true, new Intent(ACTION_SHOW_ACHIEVEMENTS)); }
+    public Task g() { return Tasks.forResult(new Intent(ACTION_SHOW_ACHIEVEMENTS)); }
 }

@@ -6,7 +6,8 @@ package w1;
 import B1.e_2;
 import B1.f_2;
 
-import W1.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import android.content.Intent;
 
@@ -50,33 +51,33 @@ public class l_2 {
     }
 
     /** submitScoreImmediate */
-    public j_2 c(String leaderboardId, long score) {
+    public Task c(String leaderboardId, long score) {
         e(leaderboardId, score);
-        return new j_2(true, null);
+        return Tasks.forResult(null);
     }
 
     /** loadLeaderboardMetadata: the leaderboards that have scores */
-    public j_2 b(boolean forceReload) {
+    public Task b(boolean forceReload) {
         List<B1.a_2> leaderboards = new ArrayList<B1.a_2>();
         synchronized (s_scores) {
             for (String id : s_scores.keySet()) {
                 leaderboards.add(new B1.a_2(id));
             }
         }
-        return new j_2(true, new b_2(new B1.b_2(leaderboards)));
+        return Tasks.forResult(new b_2(new B1.b_2(leaderboards)));
     }
 
     /** loadTopScores */
-    public j_2 k(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
+    public Task k(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
         List<e_2> ranking = ranking(leaderboardId);
-        return ranking == null ? new j_2(false, null) : page(ranking, 0, maxResults);
+        return ranking == null ? Tasks.forException(new IllegalArgumentException("No scores on " + leaderboardId)) : page(ranking, 0, maxResults);
     }
 
     /** loadPlayerCenteredScores: the ranking around the player, the player included; the top
      * page where the player has no score */
-    public j_2 h(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
+    public Task h(String leaderboardId, int span, int collection, int maxResults, boolean forceReload) {
         List<e_2> ranking = ranking(leaderboardId);
-        if (ranking == null) return new j_2(false, null);
+        if (ranking == null) return Tasks.forException(new IllegalArgumentException("No scores on " + leaderboardId));
         int rank = -1;
         for (int i = 0; i < ranking.size(); i++) {
             if (ranking.get(i).w().V0().equals(m_account.getId())) rank = i;
@@ -86,7 +87,7 @@ public class l_2 {
     }
 
     /** loadMoreScores: the entries that come after the given page */
-    public j_2 f(f_2 buffer, int maxResults, int pageDirection) {
+    public Task f(f_2 buffer, int maxResults, int pageDirection) {
         return page(buffer.following(), 0, maxResults);
     }
 
@@ -106,17 +107,17 @@ public class l_2 {
     }
 
     /** Up to maxResults entries of the ranking from start on. */
-    private static j_2 page(List<e_2> ranking, int start, int maxResults) {
+    private static Task page(List<e_2> ranking, int start, int maxResults) {
         int end = Math.min(ranking.size(), start + maxResults);
-        return new j_2(true, new b_2(new a_2(new f_2(new ArrayList<e_2>(ranking.subList(start, end)),
+        return Tasks.forResult(new b_2(new a_2(new f_2(new ArrayList<e_2>(ranking.subList(start, end)),
                 new ArrayList<e_2>(ranking.subList(end, ranking.size()))))));
     }
 
     /** getAllLeaderboardsIntent */
-    public j_2 a() { return new j_2(true, new Intent(ACTION_SHOW_LEADERBOARDS)); }
+    public Task a() { return Tasks.forResult(new Intent(ACTION_SHOW_LEADERBOARDS)); }
 
     /** getLeaderboardIntent */
-    public j_2 m(String leaderboardId, int span) {
-        return new j_2(true, new Intent(ACTION_SHOW_LEADERBOARDS).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId));
+    public Task m(String leaderboardId, int span) {
+        return Tasks.forResult(new Intent(ACTION_SHOW_LEADERBOARDS).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId));
     }
 }

@@ -2,7 +2,8 @@
 // kept until deleted; auto-init is kept on or off.
 package com.google.firebase.messaging;
 
-import W1.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import android.util.Log;
 
@@ -18,17 +19,17 @@ public class FirebaseMessaging {
     public static FirebaseMessaging p() { return s_instance; }
 
     /** getToken */
-    public synchronized j_2 s() {
+    public synchronized Task s() {
         if (m_token == null) {
             m_token = UUID.randomUUID().toString();
         }
-        return new j_2(true, m_token);
+        return Tasks.forResult(m_token);
     }
 
     /** deleteToken */
-    public synchronized j_2 m() {
+    public synchronized Task m() {
         m_token = null;
-        return new j_2(true, null);
+        return Tasks.forResult(null);
     }
 
     /** setAutoInitEnabled */

@@ -4,7 +4,8 @@ package com.google.firebase.remoteconfig;
 
 import B2.o_2;
 
-import W1.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
@@ -24,15 +25,15 @@ public class a_2 {
     public static a_2 m() { return s_instance; }
 
     /** setConfigSettingsAsync: no fetch reaches a server, so the settings are only logged. */
-    public j_2 z(o_2 settings) {
+    public Task z(o_2 settings) {
         Log.i("RemoteConfigStandIn", "settings: minimumFetchIntervalInSeconds = " + settings.minimumFetchIntervalInSeconds);
-        return new j_2(true, null);
+        return Tasks.forResult(null);
     }
 
     /** setDefaultsAsync: reads the defaultsMap of entry/key/value; a resource id of 0 fails. */
-    public synchronized j_2 B(int resourceId) {
+    public synchronized Task B(int resourceId) {
         if (resourceId == 0) {
-            return new j_2(false, null);
+            return Tasks.forException(new IllegalArgumentException("No defaults resource"));
         }
         Map<String, String> defaults = new HashMap<String, String>();
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
@@ -52,21 +53,21 @@ public class a_2 {
                 }
             }
         } catch (Exception e) {
-            return new j_2(false, null);
+            return Tasks.forException(e);
         }
         m_defaults.clear();
         m_defaults.putAll(defaults);
-        return new j_2(true, null);
+        return Tasks.forResult(null);
     }
 
     /** fetch: nothing new can be had without a server */
-    public j_2 i() { return new j_2(true, null); }
+    public Task i() { return Tasks.forResult(null); }
 
     /** activate: nothing new was fetched, so nothing is activated */
-    public j_2 h() { return new j_2(true, false); }
+    public Task h() { return Tasks.forResult(false); }
 
     /** fetchAndActivate */
-    public j_2 j() { return new j_2(true, false); }
+    public Task j() { return Tasks.forResult(false); }
 
     /** Nothing is ever activated here, so each value is the default. */
     private synchronized String value(String key) {
@@ -104,8 +105,8 @@ public class a_2 {
     }
 
     /** reset */
-    public synchronized j_2 y() {
+    public synchronized Task y() {
         m_defaults.clear();
-        return new j_2(true, null);
+        return Tasks.forResult(null);
     }
 }

@@ -1,7 +1,7 @@
 package com.bc.swift_ext.firebase;
 
-import W1.e_2;
-import W1.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.bc.swift.Logger;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -16,10 +16,10 @@ public class GoogleFirebaseMessaging {
   private FirebaseMessaging m_firebaseMessagingInstance;
 
   private void deleteToken() {
-    m_firebaseMessagingInstance.m().b(new e_2() {
+    m_firebaseMessagingInstance.m().addOnCompleteListener(new OnCompleteListener() {
       @Override
-      public void onComplete(j_2 task) {
-        if (task.n()) {
+      public void onComplete(Task task) {
+        if (task.isSuccessful()) {
           Logger.log(LOG_TAG, "Successfully deleted FCM token");
         }
         else {
@@ -30,11 +30,11 @@ public class GoogleFirebaseMessaging {
   }
 
   private void fetchToken() {
-    m_firebaseMessagingInstance.s().b(new e_2() {
+    m_firebaseMessagingInstance.s().addOnCompleteListener(new OnCompleteListener() {
       @Override
-      public void onComplete(j_2 task) {
-        if (task.n()) {
-          String token = (String) task.j();
+      public void onComplete(Task task) {
+        if (task.isSuccessful()) {
+          String token = (String) task.getResult();
           Logger.log(LOG_TAG, "FCM token = " + token);
         }
         else {

@@ -2,8 +2,8 @@ package com.bc.swift_ext.firebase;
 
 import B2.o_2;
 
-import W1.e_2;
-import W1.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 
@@ -23,12 +23,12 @@ public class GoogleFirebaseRemoteConfig {
 
   public void activate(final long callbackId) {
     Logger.log(LOG_TAG, "activating");
-    m_firebaseRemoteConfig.h().b(new e_2() {
+    m_firebaseRemoteConfig.h().addOnCompleteListener(new OnCompleteListener() {
       @Override
-      public void onComplete(j_2 task) {
-        boolean isSuccess = task.n();
+      public void onComplete(Task task) {
+        boolean isSuccess = task.isSuccessful();
         // result is read only when the task succeeded; a failed task reports result false.
-        boolean result = isSuccess ? (boolean) task.j() : false;
+        boolean result = isSuccess ? (boolean) task.getResult() : false;
         Logger.log(LOG_TAG, "activate completed: Success = " + isSuccess + ", result = " + result);
         // The Runnable may capture only final or effectively final locals.
         final boolean success = isSuccess;
@@ -45,11 +45,11 @@ public class GoogleFirebaseRemoteConfig {
 
   public void fetch(final long callbackId) {
     Logger.log(LOG_TAG, "fetching");
-    m_firebaseRemoteConfig.i().b(new e_2() {
+    m_firebaseRemoteConfig.i().addOnCompleteListener(new OnCompleteListener() {
       @Override
-      public void onComplete(j_2 task) {
+      public void onComplete(Task task) {
         // fetch reports success only; no result flag is passed.
-        boolean success = task.n();
+        boolean success = task.isSuccessful();
         Logger.log(LOG_TAG, "fetch completed: Success = " + success);
         final boolean res = success;
         MainActivity.getInstance().getGLESView().queueEvent(new Runnable() {
@@ -64,11 +64,11 @@ public class GoogleFirebaseRemoteConfig {
 
   public void fetchAndActivate(final long callbackId) {
     Logger.log(LOG_TAG, "fetching and activating");
-    m_firebaseRemoteConfig.j().b(new e_2() {
+    m_firebaseRemoteConfig.j().addOnCompleteListener(new OnCompleteListener() {
       @Override
-      public void onComplete(j_2 task) {
-        boolean isSuccess = task.n();
-        boolean result = isSuccess ? (boolean) task.j() : false;
+      public void onComplete(Task task) {
+        boolean isSuccess = task.isSuccessful();
+        boolean result = isSuccess ? (boolean) task.getResult() : false;
         Logger.log(LOG_TAG, "fetchAndActivate completed: Success = " + isSuccess + ", result = " + result);
         final boolean success = isSuccess;
         final boolean res = result;
@@ -114,10 +114,10 @@ public class GoogleFirebaseRemoteConfig {
             .d(minimumFetchInterval)
             .c();
 
-    m_firebaseRemoteConfig.z(settings).b(new e_2() {
+    m_firebaseRemoteConfig.z(settings).addOnCompleteListener(new OnCompleteListener() {
       @Override
-      public void onComplete(j_2 task) {
-        boolean success = task.n();
+      public void onComplete(Task task) {
+        boolean success = task.isSuccessful();
         Logger.log(LOG_TAG, "setConfigSettingsAsync completed: Success = " + success);
       }
     });
@@ -134,10 +134,10 @@ public class GoogleFirebaseRemoteConfig {
     int id = context.getResources().getIdentifier(path, "xml", context.getPackageName());
     Logger.log(LOG_TAG, "xml resource id = " + id);
 
-    m_firebaseRemoteConfig.B(id).b(new e_2() {
+    m_firebaseRemoteConfig.B(id).addOnCompleteListener(new OnCompleteListener() {
       @Override
-      public void onComplete(j_2 task) {
-        final boolean success = task.n();
+      public void onComplete(Task task) {
+        final boolean success = task.isSuccessful();
         Logger.log(LOG_TAG, "loadDefaults completed: Success = " + success);
         MainActivity.getInstance().getGLESView().queueEvent(new Runnable() {
           @Override

@@ -2,8 +2,8 @@ package com.bc.swift_ext.gpg;
 
 import B1.f_2;
 
-import W1.e_2;
-import W1.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Intent;
 
@@ -81,13 +81,13 @@ public class GooglePlayGames extends ActivityComponent
      * because loadLeaderboardScores reads its count and passes it on to fetch more; a failed load
      * has no buffer and returns null.
      */
-    private f_2 extractLeaderboardScores(j_2 task,
+    private f_2 extractLeaderboardScores(Task task,
                                             List<String> scoreHolderIds,
                                             List<String> scoreHolderNames,
                                             List<Long> scoreValues)
     {
-        final boolean isLoadSuccessful = task.n();
-        final f_2 dataBuffer = isLoadSuccessful ? ((l_2.a_2) ((w1.b_2) task.j()).a()).a() : null;
+        final boolean isLoadSuccessful = task.isSuccessful();
+        final f_2 dataBuffer = isLoadSuccessful ? ((l_2.a_2) ((w1.b_2) task.getResult()).a()).a() : null;
  
         if (isLoadSuccessful)
         {
@@ -115,14 +115,14 @@ public class GooglePlayGames extends ActivityComponent
 
         w1.f_2.d(MainActivity.getInstance(), m_googleSignInAccount)
             .i()
-            .b(new e_2()
+            .addOnCompleteListener(new OnCompleteListener()
         {
             @Override
-            public void onComplete(j_2 task)
+            public void onComplete(Task task)
             {
-                if (task.n()) 
+                if (task.isSuccessful()) 
                 {
-                    m_player = (m_2) task.j();
+                    m_player = (m_2) task.getResult();
                 } 
                 else 
                 {
@@ -224,13 +224,13 @@ public class GooglePlayGames extends ActivityComponent
 
         if (requestCode == RC_SIGNIN)
         {
-            final j_2 task = a_2.d(intent);
+            final Task task = a_2.d(intent);
 
-            if (task.n()) // success
+            if (task.isSuccessful()) // success
             {
                 Logger.log(LOG_TAG, "Signing successful, loading player data.");
 
-                m_googleSignInAccount = (GoogleSignInAccount) task.j();
+                m_googleSignInAccount = (GoogleSignInAccount) task.getResult();
                 loadPlayerData();
             }
             else
@@ -342,14 +342,14 @@ public class GooglePlayGames extends ActivityComponent
 
             Logger.log(LOG_TAG, "Trying silent sign-in");
 
-            m_googleSignInClient.K().b(new e_2()
+            m_googleSignInClient.K().addOnCompleteListener(new OnCompleteListener()
             {
                 @Override
-                public void onComplete(j_2 task)
+                public void onComplete(Task task)
                 {
-                    if (task.n())
+                    if (task.isSuccessful())
                     {
-                        m_googleSignInAccount = (GoogleSignInAccount) task.j();
+                        m_googleSignInAccount = (GoogleSignInAccount) task.getResult();
                     }
 
                     if (m_googleSignInAccount != null)
@@ -414,12 +414,12 @@ public class GooglePlayGames extends ActivityComponent
 
         w1.f_2.c(MainActivity.getInstance(), m_googleSignInAccount)
             .b(false)
-            .b(new e_2()
+            .addOnCompleteListener(new OnCompleteListener()
         {
             @Override
-            public void onComplete(j_2 task)
+            public void onComplete(Task task)
             {
-                final boolean success = task.n();
+                final boolean success = task.isSuccessful();
 
                 Logger.log(LOG_TAG, "Leaderboard meta data loaded. Success = " + success);
 
@@ -428,7 +428,7 @@ public class GooglePlayGames extends ActivityComponent
 
                 if (success)
                 {
-                    final k1.e_2 buffer = (B1.b_2) ((w1.b_2) task.j()).a();
+                    final k1.e_2 buffer = (B1.b_2) ((w1.b_2) task.getResult()).a();
  
                     for (int i = 0; i < buffer.getCount(); ++i)
                     {
@@ -471,12 +471,12 @@ public class GooglePlayGames extends ActivityComponent
         final l_2 leaderboardsClient =
             w1.f_2.c(MainActivity.getInstance(), m_googleSignInAccount);
 
-        final e_2 listener = new e_2()
+        final OnCompleteListener listener = new OnCompleteListener()
         {
             @Override
-            public void onComplete(j_2 task)
+            public void onComplete(Task task)
             {
-                final boolean success = task.n();
+                final boolean success = task.isSuccessful();
                 final List<String> playerIds = new ArrayList<>();
                 final List<String> playerNames = new ArrayList<>();
                 final List<Long> scores = new ArrayList<>();
@@ -507,7 +507,7 @@ public class GooglePlayGames extends ActivityComponent
                 {
                     Logger.log(LOG_TAG, "Loading more scores...");
 
-                    leaderboardsClient.f(dataBuffer, 25, 0).b(this);
+                    leaderboardsClient.f(dataBuffer, 25, 0).addOnCompleteListener(this);
                 }
                 else
                 {
@@ -530,7 +530,7 @@ public class GooglePlayGames extends ActivityComponent
         final int tsb = loadLocal ? 0 : 3;
 
         leaderboardsClient.k(leaderboardId, 2, tsb, 25, loadInBackground)
-            .b(listener);
+            .addOnCompleteListener(listener);
 
         return true;
     }
@@ -559,12 +559,12 @@ public class GooglePlayGames extends ActivityComponent
         final l_2 leaderboardsClient =
             w1.f_2.c(MainActivity.getInstance(), m_googleSignInAccount);
 
-        final e_2 listener = new e_2()
+        final OnCompleteListener listener = new OnCompleteListener()
         {
             @Override
-            public void onComplete(j_2 task)
+            public void onComplete(Task task)
             {
-                final boolean success = task.n();
+                final boolean success = task.isSuccessful();
                 final List<String> playerIds = new ArrayList<>();
                 final List<String> playerNames = new ArrayList<>();
                 final List<Long> scores = new ArrayList<>();
@@ -588,7 +588,7 @@ public class GooglePlayGames extends ActivityComponent
         final int tsb = loadLocal ? 0 : 3;
 
         leaderboardsClient.k(leaderboardId, 2, tsb, maxRes, loadInBackground)
-            .b(listener);
+            .addOnCompleteListener(listener);
 
         return true;
     }
@@ -610,12 +610,12 @@ public class GooglePlayGames extends ActivityComponent
 
         final int maxRes = count;
 
-        final e_2 listener = new e_2()
+        final OnCompleteListener listener = new OnCompleteListener()
         {
             @Override
-            public void onComplete(j_2 task)
+            public void onComplete(Task task)
             {
-                final boolean success = task.n();
+                final boolean success = task.isSuccessful();
                 final List<String> playerIds = new ArrayList<>();
                 final List<String> playerNames = new ArrayList<>();
                 final List<Long> scores = new ArrayList<>();
@@ -640,7 +640,7 @@ public class GooglePlayGames extends ActivityComponent
 
         w1.f_2.c(MainActivity.getInstance(), m_googleSignInAccount)
             .h(leaderboardId, 2, tsb, maxRes, loadInBackground)
-            .b(listener);
+            .addOnCompleteListener(listener);
 
         return true;
     }
@@ -683,12 +683,12 @@ public class GooglePlayGames extends ActivityComponent
 
         w1.f_2.c(MainActivity.getInstance(), m_googleSignInAccount)
             .c(leaderboardId, score)
-            .b(new e_2()
+            .addOnCompleteListener(new OnCompleteListener()
         {
             @Override
-            public void onComplete(j_2 task)
+            public void onComplete(Task task)
             {
-                final boolean success = task.n();
+                final boolean success = task.isSuccessful();
 
                 MainActivity.getInstance().getGLESView().queueEvent(new Runnable()
                 {
@@ -718,19 +718,19 @@ public class GooglePlayGames extends ActivityComponent
             if (leaderboardId == null)
             {
                 leaderboardsClient.a()
-                    .b(new e_2()
+                    .addOnCompleteListener(new OnCompleteListener()
                 {
                     @Override
-                    public void onComplete(final j_2 task)
+                    public void onComplete(final Task task)
                     {
-                        if (task.n())
+                        if (task.isSuccessful())
                         {
                             MainActivity.getInstance().runOnUiThread(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    MainActivity.getInstance().startActivityForResult((Intent) task.j(), RC_LEADERBOARDS_INTENT);
+                                    MainActivity.getInstance().startActivityForResult((Intent) task.getResult(), RC_LEADERBOARDS_INTENT);
                                 }
                             });
                         }
@@ -744,19 +744,19 @@ public class GooglePlayGames extends ActivityComponent
             else
             {
                 leaderboardsClient.m(leaderboardId, 2)
-                    .b(new e_2()
+                    .addOnCompleteListener(new OnCompleteListener()
                 {
                     @Override
-                    public void onComplete(final j_2 task)
+                    public void onComplete(final Task task)
                     {
-                        if (task.n())
+                        if (task.isSuccessful())
                         {
                             MainActivity.getInstance().runOnUiThread(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                    MainActivity.getInstance().startActivityForResult((Intent) task.j(), RC_LEADERBOARDS_INTENT);
+                                    MainActivity.getInstance().startActivityForResult((Intent) task.getResult(), RC_LEADERBOARDS_INTENT);
                                 }
                             });
                         }
@@ -803,19 +803,19 @@ public class GooglePlayGames extends ActivityComponent
 
             w1.f_2.a(MainActivity.getInstance(), m_googleSignInAccount)
                 .g()
-                .b(new e_2()
+                .addOnCompleteListener(new OnCompleteListener()
             {
                 @Override
-                public void onComplete(final j_2 task)
+                public void onComplete(final Task task)
                 {
-                    if (task.n())
+                    if (task.isSuccessful())
                     {
                         MainActivity.getInstance().runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                MainActivity.getInstance().startActivityForResult((Intent) task.j(), RC_ACHIEVEMENTS_INTENT);
+                                MainActivity.getInstance().startActivityForResult((Intent) task.getResult(), RC_ACHIEVEMENTS_INTENT);
                             }
                         });
                     }

@@ -44,14 +44,15 @@ public class GoogleFirebaseTest extends AppTestBase {
         Config.LOG_ENABLED = true;
         try {
             messaging.enableTokenAutoInit(true);
+            idle();
         } finally {
             Config.LOG_ENABLED = false;
         }
-        String token = (String) FirebaseMessaging.p().s().j();
+        String token = (String) FirebaseMessaging.p().s().getResult();
         assertTrue(log("swift/ext/firebase/GoogleFirebaseMessaging").contains("FCM token = " + token));
 
         messaging.enableTokenAutoInit(false);
-        assertNotEquals(token, FirebaseMessaging.p().s().j());
+        assertNotEquals(token, FirebaseMessaging.p().s().getResult());
         assertEquals(Arrays.asList("auto-init enabled = true", "auto-init enabled = false"), log("MessagingStandIn"));
     }
 

@@ -52,6 +52,7 @@ public class GooglePlayGamesTest extends AppTestBase {
         games.authenticateUser();
         answer("com.google.android.gms.auth.api.signin.SIGN_IN", Activity.RESULT_OK,
                 new Intent().putExtra(a_2.EXTRA_ACCOUNT, new GoogleSignInAccount(id, name)));
+        idle(); // the player loads
     }
 
     @Test
@@ -87,6 +88,7 @@ public class GooglePlayGamesTest extends AppTestBase {
         GooglePlayGames next = new GooglePlayGames();
         next.initialize();
         next.authenticateUser();
+        idle();
         assertTrue(next.isUserAuthenticated());
         next.logoutUser();
         assertFalse(next.isUserAuthenticated());

@@ -3,7 +3,8 @@
 // cancelled; a successful sign-in is remembered as the last signed-in account.
 package com.google.android.gms.auth.api.signin;
 
-import W1.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,12 +22,12 @@ public class a_2 {
     public static GoogleSignInAccount c(Context context) { return s_lastAccount; }
 
     /** getSignedInAccountFromIntent */
-    public static j_2 d(Intent data) {
+    public static Task d(Intent data) {
         GoogleSignInAccount account = data == null ? null : (GoogleSignInAccount) data.getSerializableExtra(EXTRA_ACCOUNT);
         if (account == null) {
-            return new j_2(false, null);
+            return Tasks.forException(new IllegalArgumentException("No account in the sign-in result"));
         }
         s_lastAccount = account;
-        return new j_2(true, account);
+        return Tasks.forResult(account);
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the sign-in library's GoogleSignInClient.
 package com.google.android.gms.auth.api.signin;
 
-import W1.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import android.content.Intent;
 
@@ -12,14 +13,14 @@ public class b_2 {
     public Intent H() { return new Intent(ACTION_SIGN_IN); }
 
     /** silentSignIn: the remembered account, or a failure when there is none */
-    public j_2 K() {
+    public Task K() {
         GoogleSignInAccount account = a_2.s_lastAccount;
-        return new j_2(account != null, account);
+        return account != null ? Tasks.forResult(account) : Tasks.forException(new IllegalStateException("No account to sign in silently"));
     }
 
     /** signOut */
-    public j_2 J() {
+    public Task J() {
         a_2.s_lastAccount = null;
-        return new j_2(true, null);
+        return Tasks.forResult(null);
     }
 }
