@@ -1,7 +1,9 @@
-// Stand-in for the Play services availability check: the services are available here (0).
+// Stand-in for the Play services availability check: the services are available here.
 package h1;
 
 import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
 
 public class g_2 {
     private static final g_2 s_instance = new g_2();
@@ -10,5 +12,5 @@ public class g_2 {
     public static g_2 n() { return s_instance; }
 
     /** isGooglePlayServicesAvailable */
-    public int g(Context context) { return 0; }
+    public int g(Context context) { return ConnectionResult.SUCCESS; }
 }

@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.a_2;
 import com.google.android.gms.auth.api.signin.b_2;
+import com.google.android.gms.common.ConnectionResult;
 
 import h1.g_2;
 
@@ -53,22 +54,22 @@ public class GooglePlayGames extends ActivityComponent
 
         switch(errorCode) 
         {
-            case 0: errorString = "SUCCESS"; break;
-            case 16: errorString = "API_UNAVAILABLE"; break;
-            case 13: errorString = "CANCELED"; break;
-            case 10: errorString = "DEVELOPER_ERROR"; break;
-            case 8: errorString = "INTERNAL_ERROR"; break;
-            case 15: errorString = "INTERRUPTED"; break;
-            case 5: errorString = "INVALID_ACCOUNT"; break;
-            case 11: errorString = "LICENSE_CHECK_FAILED"; break;
-            case 7: errorString = "NETWORK_ERROR"; break;
-            case 6: errorString = "RESOLUTION_REQUIRED"; break;
-            case 3: errorString = "SERVICE_DISABLED"; break;
-            case 9: errorString = "SERVICE_INVALID"; break;
-            case 1: errorString = "SERVICE_MISSING"; break;
-            case 2: errorString = "SERVICE_VERSION_UPDATE_REQUIRED"; break;
-            case 4: errorString = "SIGN_IN_REQUIRED"; break;
-            case 14: errorString = "TIMEOUT"; break;
+            case ConnectionResult.SUCCESS: errorString = "SUCCESS"; break;
+            case ConnectionResult.API_UNAVAILABLE: errorString = "API_UNAVAILABLE"; break;
+            case ConnectionResult.CANCELED: errorString = "CANCELED"; break;
+            case ConnectionResult.DEVELOPER_ERROR: errorString = "DEVELOPER_ERROR"; break;
+            case ConnectionResult.INTERNAL_ERROR: errorString = "INTERNAL_ERROR"; break;
+            case ConnectionResult.INTERRUPTED: errorString = "INTERRUPTED"; break;
+            case ConnectionResult.INVALID_ACCOUNT: errorString = "INVALID_ACCOUNT"; break;
+            case ConnectionResult.LICENSE_CHECK_FAILED: errorString = "LICENSE_CHECK_FAILED"; break;
+            case ConnectionResult.NETWORK_ERROR: errorString = "NETWORK_ERROR"; break;
+            case ConnectionResult.RESOLUTION_REQUIRED: errorString = "RESOLUTION_REQUIRED"; break;
+            case ConnectionResult.SERVICE_DISABLED: errorString = "SERVICE_DISABLED"; break;
+            case ConnectionResult.SERVICE_INVALID: errorString = "SERVICE_INVALID"; break;
+            case ConnectionResult.SERVICE_MISSING: errorString = "SERVICE_MISSING"; break;
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED: errorString = "SERVICE_VERSION_UPDATE_REQUIRED"; break;
+            case ConnectionResult.SIGN_IN_REQUIRED: errorString = "SIGN_IN_REQUIRED"; break;
+            case ConnectionResult.TIMEOUT: errorString = "TIMEOUT"; break;
             default: errorString = "(Unknown Error)";
         }
 
@@ -287,7 +288,7 @@ public class GooglePlayGames extends ActivityComponent
     }
 
     /**
-     * Only code 0 counts as available. The code is turned into a name purely for the log line.
+     * Only SUCCESS counts as available. The code is turned into a name purely for the log line.
      */
     public boolean isAvailable()
     {
@@ -296,7 +297,7 @@ public class GooglePlayGames extends ActivityComponent
 
         Logger.log(LOG_TAG, "Checking for GooglePlayGames service: Result = " + connectionResultToString(result));
 
-        return result == 0;
+        return result == ConnectionResult.SUCCESS;
     }
 
     /**
