@@ -1,9 +1,8 @@
 package com.bc.swift_ext.firebase;
 
+import com.bc.swift.Logger;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import com.bc.swift.Logger;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**

@@ -2,13 +2,12 @@ package com.bc.swift_ext.firebase;
 
 import B2.o_2;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-
 import android.content.Context;
 
 import com.bc.swift.Logger;
 import com.bc.swift.MainActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.a_2;
 
 /**
@@ -30,13 +29,10 @@ public class GoogleFirebaseRemoteConfig {
         // result is read only when the task succeeded; a failed task reports result false.
         boolean result = isSuccess ? (boolean) task.getResult() : false;
         Logger.log(LOG_TAG, "activate completed: Success = " + isSuccess + ", result = " + result);
-        // The Runnable may capture only final or effectively final locals.
-        final boolean success = isSuccess;
-        final boolean res = result;
         MainActivity.getInstance().getGLESView().queueEvent(new Runnable() {
           @Override
           public void run() {
-            NativeOnActivateComplete(callbackId, success, res);
+            NativeOnActivateComplete(callbackId, isSuccess, result);
           }
         });
       }
@@ -51,11 +47,10 @@ public class GoogleFirebaseRemoteConfig {
         // fetch reports success only; no result flag is passed.
         boolean success = task.isSuccessful();
         Logger.log(LOG_TAG, "fetch completed: Success = " + success);
-        final boolean res = success;
         MainActivity.getInstance().getGLESView().queueEvent(new Runnable() {
           @Override
           public void run() {
-            NativeOnFetchComplete(callbackId, res);
+            NativeOnFetchComplete(callbackId, success);
           }
         });
       }
@@ -70,12 +65,10 @@ public class GoogleFirebaseRemoteConfig {
         boolean isSuccess = task.isSuccessful();
         boolean result = isSuccess ? (boolean) task.getResult() : false;
         Logger.log(LOG_TAG, "fetchAndActivate completed: Success = " + isSuccess + ", result = " + result);
-        final boolean success = isSuccess;
-        final boolean res = result;
         MainActivity.getInstance().getGLESView().queueEvent(new Runnable() {
           @Override
           public void run() {
-            NativeOnFetchAndActivateComplete(callbackId, success, res);
+            NativeOnFetchAndActivateComplete(callbackId, isSuccess, result);
           }
         });
       }

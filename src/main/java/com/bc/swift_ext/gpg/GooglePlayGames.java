@@ -2,9 +2,6 @@ package com.bc.swift_ext.gpg;
 
 import B1.f_2;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-
 import android.content.Intent;
 
 import com.bc.swift.ActivityComponent;
@@ -16,6 +13,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.a_2;
 import com.google.android.gms.auth.api.signin.b_2;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import h1.g_2;
 
