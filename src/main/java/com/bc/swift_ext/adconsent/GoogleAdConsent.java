@@ -114,7 +114,7 @@ public class GoogleAdConsent {
 		// value is sent as 2.
 		if(m_consentDebugGeo != CONSENT_DEBUG_GEO_NONE) {
 			Logger.log(LOG_TAG, "Setting consent debug mode: debugGeo = " + debugGeographyToString(m_consentDebugGeo) + ", testDeviceId = " + m_strTestDeviceId);
-			a_2.a_3 builder = (new a_2.a_3(context)).c(m_consentDebugGeo == CONSENT_DEBUG_GEO_EEA ? 1 : 2);
+			a_2.a_3 builder = (new a_2.a_3(context)).c(m_consentDebugGeo == CONSENT_DEBUG_GEO_EEA ? CONSENT_DEBUG_GEO_EEA : CONSENT_DEBUG_GEO_NOT_EEA);
 			builder.a(m_strTestDeviceId);
 			parametersBuilder.b(builder.b());
 		}
