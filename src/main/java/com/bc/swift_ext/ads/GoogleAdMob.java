@@ -281,7 +281,7 @@ public class GoogleAdMob
                     // This assumes content > first child > first child is the game layout.
                     // showBannerAd uses the same path, so both must change together. An empty
                     // group returns null at getChildAt(0).
-                    ViewGroup contentView = (ViewGroup) MainActivity.getInstance().findViewById(android.R.id.content);
+                    ViewGroup contentView = MainActivity.getInstance().findViewById(android.R.id.content);
                     ViewGroup parentView = (ViewGroup) contentView.getChildAt(0);
                     ViewGroup gameLayout = (ViewGroup) parentView.getChildAt(0);
                 
@@ -310,7 +310,7 @@ public class GoogleAdMob
                 {
                     Logger.log(LOG_TAG, "Showing banner ad for ad unitId " + strAdUnitId);
                     View bannerView = (View) bannerInfo.view;
-                    ViewGroup contentView = (ViewGroup) MainActivity.getInstance().findViewById(android.R.id.content);
+                    ViewGroup contentView = MainActivity.getInstance().findViewById(android.R.id.content);
                     ViewGroup parentView = (ViewGroup) contentView.getChildAt(0);
                     ViewGroup gameLayout = (ViewGroup) parentView.getChildAt(0);
                     // The view is parented only once. Later shows only change visibility.
