@@ -527,9 +527,9 @@ public class GooglePlayGames extends ActivityComponent
 
         // loadLocal selects 0, otherwise 3. The other two loaders use the same mapping, so keep
         // all three in step.
-        final int tsb = loadLocal ? 0 : 3;
+        final int collection = loadLocal ? 0 : 3;
 
-        leaderboardsClient.k(leaderboardId, 2, tsb, 25, loadInBackground)
+        leaderboardsClient.k(leaderboardId, 2, collection, 25, loadInBackground)
             .addOnCompleteListener(listener);
 
         return true;
@@ -585,9 +585,9 @@ public class GooglePlayGames extends ActivityComponent
             }
         };
 
-        final int tsb = loadLocal ? 0 : 3;
+        final int collection = loadLocal ? 0 : 3;
 
-        leaderboardsClient.k(leaderboardId, 2, tsb, maxRes, loadInBackground)
+        leaderboardsClient.k(leaderboardId, 2, collection, maxRes, loadInBackground)
             .addOnCompleteListener(listener);
 
         return true;
@@ -636,10 +636,10 @@ public class GooglePlayGames extends ActivityComponent
             }
         };
 
-        final int tsb = loadLocal ? 0 : 3;
+        final int collection = loadLocal ? 0 : 3;
 
         w1.f_2.c(MainActivity.getInstance(), m_googleSignInAccount)
-            .h(leaderboardId, 2, tsb, maxRes, loadInBackground)
+            .h(leaderboardId, 2, collection, maxRes, loadInBackground)
             .addOnCompleteListener(listener);
 
         return true;
