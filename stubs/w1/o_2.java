@@ -1,10 +1,9 @@
 // Stand-in for the games library's PlayersClient: the current player is made from the account.
 package w1;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public class o_2 {
     private final GoogleSignInAccount m_account;

@@ -2,10 +2,10 @@
 // kept until deleted; auto-init is kept on or off.
 package com.google.firebase.messaging;
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import android.util.Log;
 
 import java.util.UUID;
 

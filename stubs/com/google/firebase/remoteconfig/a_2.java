@@ -4,12 +4,12 @@ package com.google.firebase.remoteconfig;
 
 import B2.o_2;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 

@@ -3,12 +3,12 @@
 // cancelled; a successful sign-in is remembered as the last signed-in account.
 package com.google.android.gms.auth.api.signin;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class a_2 {
     public static final String EXTRA_ACCOUNT = "googleSignInAccount";

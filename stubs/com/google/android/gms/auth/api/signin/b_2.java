@@ -1,10 +1,10 @@
 // Stand-in for the sign-in library's GoogleSignInClient.
 package com.google.android.gms.auth.api.signin;
 
+import android.content.Intent;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import android.content.Intent;
 
 public class b_2 {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.api.signin.SIGN_IN";
